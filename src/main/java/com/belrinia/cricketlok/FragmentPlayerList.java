@@ -1,6 +1,7 @@
 package com.belrinia.cricketlok;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -151,7 +152,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
         }
         // List navigation is switched on here and in onResume, and set back to standard in onPause
         // and onDetach, so other screens keep a normal action bar.
-        ActionBar actionBar = getActivity().getActionBar();
+        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
@@ -163,7 +164,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
     @Override
     public void onResume() {
         super.onResume();
-        final ActionBar actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
     }
@@ -171,7 +172,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
     @Override
     public void onPause() {
         super.onPause();
-        final ActionBar actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
@@ -186,7 +187,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
         } catch (Exception e) {
         }
 
-        ActionBar actionBar = getActivity().getActionBar();
+        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }

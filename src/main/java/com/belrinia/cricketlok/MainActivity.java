@@ -218,8 +218,8 @@ public class MainActivity extends ActionBarActivity
 				try
 				{
 					// Failures here are ignored; the drawer toggle below is set up either way.
-					getActionBar().setDisplayHomeAsUpEnabled(true);
-					getActionBar().setHomeButtonEnabled(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+					getSupportActionBar().setHomeButtonEnabled(true);
 				} catch (Exception e) {
 
 				}
@@ -230,7 +230,7 @@ public class MainActivity extends ActionBarActivity
 						R.string.app_name // nav drawer close - description for accessibility
 				) {
 					public void onDrawerClosed(View view) {
-						getActionBar().setTitle(mTitle);
+						getSupportActionBar().setTitle(mTitle);
 						// calling onPrepareOptionsMenu() to show action bar
                         // icons
 						invalidateOptionsMenu();
@@ -241,7 +241,7 @@ public class MainActivity extends ActionBarActivity
                         // after drawer is opened by events.
 						count = 0;
 
-						getActionBar().setTitle(mDrawerTitle);
+						getSupportActionBar().setTitle(mDrawerTitle);
 						// calling onPrepareOptionsMenu() to hide action bar
                         // icons
 						invalidateOptionsMenu();
@@ -665,7 +665,7 @@ public class MainActivity extends ActionBarActivity
 								postContentWebView.getSettings().getDefaultFontSize() + 2);
 
 							Editor articleSize = appPrefs.edit();
-							articleSize.putInt("article_font_size", 
+							articleSize.putFloat("article_font_size", 
 									postContentWebView.getSettings().getDefaultFontSize());
 							articleSize.commit();
 						}
@@ -712,7 +712,7 @@ public class MainActivity extends ActionBarActivity
 							postContentWebView.getSettings().setDefaultFontSize(
 									postContentWebView.getSettings().getDefaultFontSize() - 2);
 							Editor postTitleFontEdit = appPrefs.edit();
-							postTitleFontEdit.putInt(
+							postTitleFontEdit.putFloat(
 									"article_font_size", postContentWebView.getSettings().getDefaultFontSize());
 							postTitleFontEdit.commit();
 						}
@@ -933,7 +933,7 @@ public class MainActivity extends ActionBarActivity
 		// The title is kept in mTitle so onDrawerClosed can restore it after the drawer title was
 		// shown.
 		mTitle = title;
-		getActionBar().setTitle(mTitle);
+		getSupportActionBar().setTitle(mTitle);
 
 	}
 

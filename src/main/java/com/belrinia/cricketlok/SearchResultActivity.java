@@ -30,7 +30,7 @@ public class SearchResultActivity extends ActionBarActivity implements
         // shProgressBar relies on it.
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_search_result);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         handleIntent(getIntent());
     }

@@ -42,6 +42,8 @@ public class DataSync {
         Log.d(LOG, lang);
         if (this.lang.equals("ne")) {
             API_KEY.setBaseUrl(API_URL_NP);
+        } else {
+            API_KEY.setBaseUrl(API_URL_EN);
         }
     }
 

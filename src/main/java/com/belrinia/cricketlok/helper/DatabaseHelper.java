@@ -21,6 +21,7 @@ import com.belrinia.cricketlok.model.PlayerCategory;
 import com.belrinia.cricketlok.model.Post;
 import com.belrinia.cricketlok.model.Scorecard;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +196,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// directory, so the file is opened there and not in the app's own database folder.
 		// DATABASE_FILE_PATH must keep its trailing slash for the path and the file name to join.
 		super(context, DATABASE_FILE_PATH + DATABASE_NAME, null, DATABASE_VERSION);
+		// SQLite creates the file but not its folder.
+		new File(DATABASE_FILE_PATH).mkdirs();
 		this.context = context;
 	}
 
