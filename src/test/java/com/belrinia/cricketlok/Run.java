@@ -60,6 +60,26 @@ final class Run {
         return launch(type, intent);
     }
 
+    /** The screen in MainActivity's content frame. */
+    static android.app.Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Rows of the list screen shown, once it has an adapter. */
+    static int rows(MainActivity main) {
+        android.app.Fragment shown = shown(main);
+        return shown instanceof android.app.ListFragment && ((android.app.ListFragment) shown).getListAdapter() != null
+                ? ((android.app.ListFragment) shown).getListAdapter().getCount() : -1;
+    }
+
+    /** Taps a row of the list screen shown and waits for the screen it opens. */
+    static void openRow(MainActivity main, int position) throws InterruptedException {
+        android.app.ListFragment list = (android.app.ListFragment) shown(main);
+        until(() -> list.getListAdapter() != null);
+        shadowOf(list.getListView()).performItemClick(position);
+        until(() -> shown(main) != list);
+    }
+
     /** Launches the app, picks the language on the welcome screen and returns the main screen. */
     static MainActivity firstRun(String lang) throws Exception {
         newsApi();
