@@ -13,16 +13,13 @@ import android.widget.TextView;
 import com.belrinia.cricketlok.model.Post;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** J3-J5: article lists page through the database then the API; posts and videos open. */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
+public class ArticleTest extends AppTest {
 
     /** Reaches the end of the list screen shown, as scrolling to its last row does, and waits for its load. */
     private static void scrollToEnd(MainActivity main) throws Exception {

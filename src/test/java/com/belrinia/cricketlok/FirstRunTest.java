@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.belrinia.cricketlok.helper.DatabaseHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J1: the first run hands over to the welcome screen, seeds the chosen language and downloads. */
-@RunWith(RobolectricTestRunner.class)
-public class FirstRunTest {
+public class FirstRunTest extends AppTest {
 
     @Test
     public void englishSeedsCategoriesDownloadsAndOpensMain() throws Exception {

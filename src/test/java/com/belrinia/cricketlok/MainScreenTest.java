@@ -12,12 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J2: the drawer lists the categories, opens them, and Back closes, pops and quits. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTest {
 
     @Test
     public void drawerListsCategoriesAndOpensThem() throws Exception {

@@ -12,15 +12,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** J13: the menu's font, Wi-Fi-only and clear cache actions. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends AppTest {
 
     /** The options menu as MainActivity built it. */
     private static Menu menu(MainActivity main) throws Exception {
