@@ -25,6 +25,11 @@ final class Run {
         stubs.NewsApiStub.start(STUBS + "/news", 80);
     }
 
+    /** The Graph feed stand-in; in this JVM it needs @ConscryptMode(OFF) on the test class. */
+    static void graph() throws Exception {
+        stubs.GraphFeedStub.start(System.getProperty("cricketlok.tls.dir") + "/server.p12", STUBS + "/graph/feed.json", 443);
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
     }
