@@ -4,32 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListFragment;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrinia.cricketlok.helper.AppGlobals;
-import com.belrinia.cricketlok.helper.DatabaseHelper;
 import com.belrinia.cricketlok.model.FacebookFeedItem;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J9: Live Update lists the page's Graph feed and pages on with facebook_next. */
-@RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class LiveUpdateTest {
+public class LiveUpdateTest extends AppTest {
 
     @Test
     public void drawerShowsFirstPageAndAppendsOlderPagesUntilExhausted() throws Exception {
@@ -83,15 +76,6 @@ public class LiveUpdateTest {
         assertEquals("https://graph.facebook.com/v2.1/YOUR_FACEBOOK_PAGE_ID/posts?fields=id%2Cmessage%2Ctype%2Cpicture%2Cfull_picture%2Clink"
                 + "&date_format=U&limit=20&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET&until=1795990933",
                 Run.prefs().getString("facebook_next", null));
-    }
-
-    /** The database's path is fixed once per run, so its file would outlive this test: drop it. */
-    @After
-    public void dropDatabase() {
-        DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
-        File file = new File(db.getReadableDatabase().getPath());
-        db.close();
-        SQLiteDatabase.deleteDatabase(file);
     }
 
     private static ListView feed(MainActivity main) {
