@@ -101,11 +101,10 @@ public class GraphFeedStub {
             return;
         }
         int limit;
-        long until, since;
+        long until;
         try {
             limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 25;
             until = q.containsKey("until") ? Long.parseLong(q.get("until")) : Long.MAX_VALUE;
-            since = q.containsKey("since") ? Long.parseLong(q.get("since")) : Long.MIN_VALUE;
         } catch (NumberFormatException e) {
             send(ex, 400, error("(#100) Invalid parameter: " + e.getMessage(), "OAuthException", 100));
             return;
@@ -116,7 +115,7 @@ public class GraphFeedStub {
             JSONObject it = new JSONObject(all.getJSONObject(i).toString());
             long t = Long.parseLong(it.getString("created_time"));
             it.put("created_time", String.valueOf(t));
-            if (t < until && t > since) items.add(it);
+            if (t < until) items.add(it);
         }
         items.sort((a, b) -> Long.compare(Long.parseLong(b.optString("created_time")), Long.parseLong(a.optString("created_time"))));
         JSONArray data = new JSONArray();
@@ -127,7 +126,6 @@ public class GraphFeedStub {
             String fields = q.containsKey("fields") ? "fields=" + URLEncoder.encode(q.get("fields"), StandardCharsets.UTF_8) + "&" : "";
             String url = base + URLEncoder.encode(page, StandardCharsets.UTF_8) + "/posts?" + fields + "date_format=U&limit=" + limit + "&access_token=" + token;
             JSONObject paging = new JSONObject();
-            paging.put("previous", url + "&since=" + data.getJSONObject(0).getString("created_time") + "&__previous=1");
             paging.put("next", url + "&until=" + data.getJSONObject(data.length() - 1).getString("created_time"));
             out.put("paging", paging);
         }
