@@ -81,8 +81,11 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The first grid content comes from getPlayers() with no category argument.
-        players = (ArrayList<Player>) CricketlokApp.getInstance().getDatabaseHelper().getPlayers();
+        // The first grid content comes from getPlayers() with no category argument; a view
+        // created again on Back keeps the category already picked.
+        players = (ArrayList<Player>) (selectedCategory == 0
+                ? CricketlokApp.getInstance().getDatabaseHelper().getPlayers()
+                : CricketlokApp.getInstance().getDatabaseHelper().getPlayers(selectedCategory));
         adapter = new PlayerListAdapter(getActivity(), players);
         ((GridView) getView()).setAdapter(adapter);
         ((GridView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

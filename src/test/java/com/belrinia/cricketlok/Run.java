@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,5 +75,47 @@ final class Run {
         welcome.findViewById(lang.equals("en") ? R.id.ibLanguageEN : R.id.ibLanguageNP).performClick();
         until(() -> !prefs().getBoolean("first_time", true));
         return next(MainActivity.class);
+    }
+
+    private static final AtomicInteger started = new AtomicInteger();
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "app-tasks");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** From here on the app's AsyncTasks run one at a time on a worker thread, as on Android, and are counted. */
+    static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            started.incrementAndGet();
+            running.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Runs frames until no counted task is left and none was started; returns how many were started so far. */
+    static int settle() throws InterruptedException {
+        until(() -> {
+            int before = started.get();
+            boolean none = running.get() == 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return none && running.get() == 0 && started.get() == before;
+        });
+        return started.get();
+    }
+
+    /** Once the app's tasks are done, picks a drawer row on the main screen and returns the screen it shows. */
+    static Fragment open(MainActivity main, int position) throws InterruptedException {
+        settle();
+        shadowOf((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(position);
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 }
