@@ -14,12 +14,9 @@ import com.belrinia.cricketlok.helper.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J8: fixtures and scorecards grouped by tournament, their detail screens, and where fetching stops. */
-@RunWith(RobolectricTestRunner.class)
-public class FixturesScorecardsTest {
+public class FixturesScorecardsTest extends AppTest {
 
     @Before
     public void countTasks() {

@@ -15,13 +15,10 @@ import com.belrinia.cricketlok.helper.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J6 and J10: an album's images and the about page, opened from the drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class GalleryAboutTest {
+public class GalleryAboutTest extends AppTest {
 
     @Before
     public void countTasks() {

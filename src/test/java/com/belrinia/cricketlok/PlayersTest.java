@@ -16,15 +16,12 @@ import com.belrinia.cricketlok.model.PlayerCategory;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J7: the players grid, its category navigation and a player's page. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayersTest {
+public class PlayersTest extends AppTest {
 
     @Before
     public void countTasks() {
