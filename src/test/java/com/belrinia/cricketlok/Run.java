@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -68,5 +69,16 @@ final class Run {
         welcome.findViewById(lang.equals("en") ? R.id.ibLanguageEN : R.id.ibLanguageNP).performClick();
         until(() -> !prefs().getBoolean("first_time", true));
         return next(MainActivity.class);
+    }
+
+    /** Waits until the main screen's list has loaded, so no load is left running. */
+    static void listed(MainActivity main) throws InterruptedException {
+        ListFragment list = (ListFragment) main.getFragmentManager().findFragmentById(R.id.frame_container);
+        until(() -> list.getListAdapter() != null);
+    }
+
+    /** The database's path is fixed when DatabaseHelper first loads, so its file outlives a test. */
+    static void noDatabase() {
+        RuntimeEnvironment.getApplication().deleteDatabase(CricketlokApp.getInstance().getDatabaseHelper().getDatabaseName());
     }
 }

@@ -328,6 +328,10 @@ public class AppGlobals
 
         //DELETE POST
         List<Post> posts = CricketlokApp.getInstance().getDatabaseHelper().getPosts("post");
+        // Videos ("video") and gallery albums ("") are stored under the old language as well;
+        // kept, they would stay hidden in the new one and block their own reload.
+        posts.addAll(CricketlokApp.getInstance().getDatabaseHelper().getPosts("video"));
+        posts.addAll(CricketlokApp.getInstance().getDatabaseHelper().getPosts(""));
         for (Post p : posts)
         {
             CricketlokApp.getInstance().getDatabaseHelper().deletePostCategory(p.getID());
@@ -335,6 +339,8 @@ public class AppGlobals
         }
 
         CricketlokApp.getInstance().getDatabaseHelper().deleteAll("posts", "post");
+        CricketlokApp.getInstance().getDatabaseHelper().deleteAll("posts", "video");
+        CricketlokApp.getInstance().getDatabaseHelper().deleteAll("posts", "");
 
         resetLoadMorePage();
     }
