@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ListFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -142,5 +143,11 @@ final class Run {
         shadowOf((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(position);
         main.getFragmentManager().executePendingTransactions();
         return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Waits until the main screen's list has loaded, so no load is left running. */
+    static void listed(MainActivity main) throws InterruptedException {
+        ListFragment list = (ListFragment) main.getFragmentManager().findFragmentById(R.id.frame_container);
+        until(() -> list.getListAdapter() != null);
     }
 }
