@@ -1,11 +1,6 @@
 package com.belrinia.cricketlok.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
 import com.belrinia.cricketlok.model.Fixture;
 
@@ -13,88 +8,22 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Fixtures grouped by tournament: each header is a tournament name and the key of its fixtures.
+ * Fixtures grouped by tournament: name, then start date, time and ground.
  */
-public class FixtureListAdapter extends BaseExpandableListAdapter {
-
-    private Context context;
-    private List<String> listDataHeader;
-    private HashMap<String, List<Fixture>> listDataChild;
+public class FixtureListAdapter extends TournamentListAdapter<Fixture> {
 
     public FixtureListAdapter(Context context, List<String> listDataHeader,
                               HashMap<String, List<Fixture>> listDataChild) {
-        this.context = context;
-        this.listDataHeader = listDataHeader;
-        this.listDataChild = listDataChild;
-    }
-
-    /**
-     * Swaps in new headers and fixtures.
-     */
-    public void addAll(List<String> listDataHeader, HashMap<String, List<Fixture>> listDataChild) {
-        this.listDataHeader = listDataHeader;
-        this.listDataChild = listDataChild;
-        notifyDataSetChanged();
+        super(context, listDataHeader, listDataChild);
     }
 
     @Override
-    public int getGroupCount() {
-        return listDataHeader.size();
+    protected String firstLine(Fixture fixture) {
+        return fixture.getFixture_name();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return listDataChild.get(listDataHeader.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return listDataHeader.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, null);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText((String) getGroup(groupPosition));
-        return convertView;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, null);
-        }
-        Fixture fixture = (Fixture) getChild(groupPosition, childPosition);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(fixture.getFixture_name());
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(
-                fixture.getStart_date() + " " + fixture.getStart_time() + ", " + fixture.getGround());
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
+    protected String secondLine(Fixture fixture) {
+        return fixture.getStart_date() + " " + fixture.getStart_time() + ", " + fixture.getGround();
     }
 }
