@@ -37,6 +37,7 @@ public class FirstRunTest {
 
     @Test
     public void withoutNetworkTheErrorShowsAndNothingLoads() throws Exception {
+        Run.freshDatabase();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

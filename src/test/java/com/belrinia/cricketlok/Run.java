@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,6 +29,11 @@ final class Run {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+    }
+
+    /** Deletes the database file: its path is fixed once per JVM, so it outlives each test's app. */
+    static void freshDatabase() {
+        SQLiteDatabase.deleteDatabase(new File(CricketlokApp.getInstance().getDatabaseHelper().getDatabaseName()));
     }
 
     /** Runs the main looper until done holds, while AsyncTasks work on their own threads. */

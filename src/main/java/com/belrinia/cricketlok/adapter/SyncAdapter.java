@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.belrinia.cricketlok.CricketlokApp;
+import com.belrinia.cricketlok.helper.DatabaseHelper;
+import com.belrinia.cricketlok.model.Post;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,8 +105,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
         //Delete old data (if days more than 7)
         SimpleDateFormat dateFormatFull = new SimpleDateFormat("yyyy-MM-dd H:m:s");
         // With no stored value the default is the current time. The difference is then 0 days and
-        // cleanup is skipped.
+        // cleanup is skipped; that time is stored so the week counts from this first sync.
         String last_deleted = appPrefs.getString("last_deleted", (dateFormatFull.format(Calendar.getInstance().getTime())));
+        if (!appPrefs.contains("last_deleted"))
+            editor.putString("last_deleted", last_deleted);
 
 
         try
@@ -123,8 +127,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
             if (days > 7)
             {
                 deleteOldData();
-                // The stamp is written only after a cleanup, so the interval counts from the last
-                // cleanup, not the last sync.
+                // After the first sync the stamp is written only after a cleanup, so the interval
+                // counts from the last cleanup, not the last sync.
                 editor.putString("last_deleted", (dateFormatFull.format(today)));
             }
 
@@ -142,5 +146,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
 
     private void deleteOldData()
     {
+        // Posts dated more than 7 days ago, compared as the stored "yyyy-MM-dd HH:mm:ss" text
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DATE, -7);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(weekAgo.getTime());
+        DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
+        for (Post p : db.getPostsBefore(date))
+        {
+            db.deletePostCategory(p.getID());
+            CricketlokApp.getInstance().getAppGlobals().deleteCacheImage(p.getPost_featured_image());
+        }
+        db.deletePostsBefore(date);
     }
 }

@@ -170,7 +170,7 @@ public class AppGlobals
         return CricketlokApp.getInstance().getCacheImageOptions();
     }
 
-    private void deleteCacheImage(String imageUrl)
+    public void deleteCacheImage(String imageUrl)
     {
         try
         {

@@ -563,6 +563,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return posts;
 	}
 
+	/*
+	 * Posts of type "post" dated before the given "yyyy-MM-dd HH:mm:ss" time; only id and
+	 * featured image are read.
+	 */
+	public List<Post> getPostsBefore(String date) {
+		List<Post> posts = new ArrayList<>();
+		SQLiteDatabase db = this.getReadableDatabase();
+		String selection = KEY_POST_TYPE + "=? AND " + KEY_POST_DATE + "<?";
+		String[] selectionArgs = {"post", date};
+		Cursor cur = db.query(TABLE_POSTS, new String[]{KEY_ID, KEY_POST_FEATURED_IMAGE}, selection, selectionArgs, null, null, null);
+		if (cur.moveToFirst()) {
+			do {
+				Post post = new Post();
+				post.setID(cur.getInt(cur.getColumnIndex(KEY_ID)));
+				post.setPost_featured_image(cur.getString(cur.getColumnIndex(KEY_POST_FEATURED_IMAGE)));
+				posts.add(post);
+			} while (cur.moveToNext());
+		}
+		closeDB();
+		return posts;
+	}
+
+	public void deletePostsBefore(String date) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String selection = KEY_POST_TYPE + "=? AND " + KEY_POST_DATE + "<?";
+		String[] selectionArgs = {"post", date};
+		db.delete(TABLE_POSTS, selection, selectionArgs);
+		db.close();
+	}
+
 	public Post getAboutPost(int category_id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String table = TABLE_POSTS + "," + TABLE_POST_CATEGORY;

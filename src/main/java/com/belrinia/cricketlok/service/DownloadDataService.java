@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belrinia.cricketlok.CricketlokApp;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
  * a service on a separate handler thread.
@@ -58,6 +63,8 @@ public class DownloadDataService extends IntentService {
      */
     private void handleActionDownload() {
     Log.d(LOG,"Action Download Started");
+        CricketlokApp.getInstance().getDataSync().loadPosts("posts/news/1", false);
+        CricketlokApp.getInstance().getDataSync().loadPlayerCategories();
 
         // Logged under the tag "Service", not LOG.
         Log.d("Service","Action Download ended successfully");
@@ -73,6 +80,9 @@ public class DownloadDataService extends IntentService {
      */
     private void handleActionUpdate() {
         Log.d(LOG,"Action Update Started");
+        String lastUpdated = getSharedPreferences("com.belrinia.cricketlok_preferences", MODE_PRIVATE)
+                .getString("last_updated", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+        CricketlokApp.getInstance().getDataSync().checking(lastUpdated);
 
         Log.d("Service","Action Update ended successfully");
 

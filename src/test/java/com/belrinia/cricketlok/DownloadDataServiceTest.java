@@ -1,0 +1,52 @@
+package com.belrinia.cricketlok;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belrinia.cricketlok.helper.DatabaseHelper;
+import com.belrinia.cricketlok.service.DownloadDataService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J16: each action of DownloadDataService does its work on the worker thread and broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDataServiceTest {
+
+    @Test
+    public void downloadThenUpdateStoreTheirPostsAndBroadcast() throws Exception {
+        Run.newsApi();
+        Run.freshDatabase();
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
+
+        DownloadDataService.startActionDownload(app);
+        run("com.belrinia.cricketlok.action.DOWNLOAD", 1);
+        assertEquals(10, db.getPosts(5).size());
+        assertEquals(3, db.getPlayerCategories().size());
+        assertEquals(0, db.getPosts(28).size());
+
+        Run.prefs().edit().putString("last_updated", "2026-12-05").commit();
+        DownloadDataService.startActionUpdate(app);
+        run("com.belrinia.cricketlok.action.UPDATE", 2);
+        for (int category : new int[]{7, 3, 28}) {
+            assertEquals(2, db.getPosts(category).size());
+        }
+        assertEquals(0, db.getPosts(34).size());
+    }
+
+    /** Starts the service the app asked for, as Android does, and waits for its broadcast. */
+    private static void run(String action, int broadcasts) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadDataService.class, intent).create().startCommand(0, 1);
+        Run.until(() -> shadowOf(app).getBroadcastIntents().size() == broadcasts);
+        assertEquals(action, shadowOf(app).getBroadcastIntents().get(broadcasts - 1).getAction());
+    }
+}
