@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.belrinia.cricketlok.CricketlokApp;
+import com.belrinia.cricketlok.helper.DatabaseHelper;
+import com.belrinia.cricketlok.model.Post;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -142,5 +144,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
 
     private void deleteOldData()
     {
+        // Posts dated more than 7 days ago, compared as the stored "yyyy-MM-dd HH:mm:ss" text
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DATE, -7);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(weekAgo.getTime());
+        DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
+        for (Post p : db.getPostsBefore(date))
+        {
+            db.deletePostCategory(p.getID());
+            CricketlokApp.getInstance().getAppGlobals().deleteCacheImage(p.getPost_featured_image());
+        }
+        db.deletePostsBefore(date);
     }
 }
