@@ -15,26 +15,17 @@ import com.belrinia.cricketlok.model.Post;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** J3-J5: article lists page through the database then the API; posts and videos open. */
 public class ArticleTest extends AppTest {
 
     /** Reaches the end of the list screen shown, as scrolling to its last row does, and waits for its load. */
-    private static void scrollToEnd(MainActivity main) throws Exception {
+    private static void scrollToEnd(MainActivity main) throws InterruptedException {
         ListView list = ((FragmentArticleList) Run.shown(main)).getListView();
         int count = list.getAdapter().getCount();
         shadowOf((AbsListView) list).getOnScrollListener().onScroll(list, count - 5, 5, count);
-        Field loading = FragmentArticleList.class.getDeclaredField("loadingMore");
-        loading.setAccessible(true);
-        Run.until(() -> {
-            try {
-                return !loading.getBoolean(null);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Run.settle();
     }
 
     @Test

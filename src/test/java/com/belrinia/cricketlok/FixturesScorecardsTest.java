@@ -12,16 +12,10 @@ import android.widget.TextView;
 
 import com.belrinia.cricketlok.helper.DatabaseHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J8: fixtures and scorecards grouped by tournament, their detail screens, and where fetching stops. */
 public class FixturesScorecardsTest extends AppTest {
-
-    @Before
-    public void countTasks() {
-        Run.countTasks();
-    }
 
     @Test
     public void tournamentsListAndChildrenOpenTheirScreens() throws Exception {

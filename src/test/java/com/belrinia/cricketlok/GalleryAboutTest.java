@@ -13,17 +13,11 @@ import android.widget.TextView;
 
 import com.belrinia.cricketlok.helper.DatabaseHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J6 and J10: an album's images and the about page, opened from the drawer. */
 public class GalleryAboutTest extends AppTest {
-
-    @Before
-    public void countTasks() {
-        Run.countTasks();
-    }
 
     @Test
     public void tappingAnAlbumFetchesAndShowsItsImages() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListFragment;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J9: Live Update lists the page's Graph feed and pages on with facebook_next. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -47,11 +45,11 @@ public class LiveUpdateTest extends AppTest {
         Run.until(() -> AppGlobals.facebookFeedItems.size() == 24);
         // The end of the exhausted feed fetches an empty page; reopened, the screen shows what is loaded.
         list.setSelection(23);
-        settle();
+        Run.settle();
         shadowOf(drawer).performItemClick(0);
         Run.until(() -> true);
         shadowOf(drawer).performItemClick(11);
-        settle();
+        Run.settle();
 
         assertEquals(24, feed(main).getCount());
         Set<String> statuses = new HashSet<>();
@@ -80,15 +78,6 @@ public class LiveUpdateTest extends AppTest {
 
     private static ListView feed(MainActivity main) {
         return ((ListFragment) main.getFragmentManager().findFragmentById(R.id.frame_container)).getListView();
-    }
-
-    /** Lets the screen start its loads, then waits for them: AsyncTasks run one after another. */
-    private static void settle() throws InterruptedException {
-        Run.until(() -> true);
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.execute(() -> done.set(true));
-        Run.until(done::get);
-        Run.until(() -> true);
     }
 
     private static String text(View row, int id) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrinia.cricketlok.model.PlayerCategory;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -22,11 +21,6 @@ import java.util.List;
 
 /** J7: the players grid, its category navigation and a player's page. */
 public class PlayersTest extends AppTest {
-
-    @Before
-    public void countTasks() {
-        Run.countTasks();
-    }
 
     @Test
     public void playersAreFetchedListedByCategoryAndOpen() throws Exception {

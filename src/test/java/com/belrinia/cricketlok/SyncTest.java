@@ -17,7 +17,6 @@ import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** J14 background sync and J15 notifications, with the rules they rest on. */
 public class SyncTest extends AppTest {
@@ -49,7 +47,7 @@ public class SyncTest extends AppTest {
     @Test
     public void scheduledSyncStoresNewPostsAndSavesLastUpdated() throws Exception {
         Run.firstRun("en");
-        tasksDone();
+        Run.settle();
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType(MainActivity.ACCOUNT_TYPE).length);
         assertEquals(1800, ContentResolver.getPeriodicSyncs(account, MainActivity.AUTHORITY).get(0).period);
 
@@ -70,7 +68,7 @@ public class SyncTest extends AppTest {
     @Test
     public void tappingANotificationOpensItsPost() throws Exception {
         Run.firstRun("en");
-        tasksDone();
+        Run.settle();
         Run.prefs().edit().putString("last_updated", "2026-12-01").commit();
         sync();
 
@@ -81,7 +79,7 @@ public class SyncTest extends AppTest {
 
         Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
         MainActivity main = Run.launch(MainActivity.class, intents[intents.length - 1]);
-        tasksDone();
+        Run.settle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentArticleView);
         assertEquals("Domestic league: Province 1 tops table", ((TextView) main.findViewById(R.id.tvPostTitle)).getText().toString());
     }
@@ -155,13 +153,6 @@ public class SyncTest extends AppTest {
             }
         }, MainActivity.AUTHORITY, account, new Bundle());
         Run.until(() -> finished.getCount() == 0);
-    }
-
-    /** Waits until the AsyncTasks the screens started have finished and posted their results. */
-    private static void tasksDone() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Run.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        Run.until(() -> true);
     }
 
     private static void assertStampedNow(String key) throws Exception {
