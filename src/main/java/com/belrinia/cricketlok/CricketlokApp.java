@@ -32,6 +32,8 @@ public class CricketlokApp extends Application {
 
     private AppGlobals appGlobals;
     private DatabaseHelper databaseHelper;
+    private DisplayImageOptions cacheImageOptions;
+    private DisplayImageOptions noCacheImageOptions;
 
     public static CricketlokApp getInstance() {
         return instance;
@@ -44,8 +46,12 @@ public class CricketlokApp extends Application {
         debugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appGlobals = new AppGlobals(this);
         databaseHelper = new DatabaseHelper(this);
+        // Built once: every list row asks for them.
+        cacheImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_image_placeholder)
+                .showImageOnFail(R.drawable.ic_image_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+        noCacheImageOptions = new DisplayImageOptions.Builder().cloneFrom(cacheImageOptions).cacheOnDisk(false).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(getCacheImageOptions()).build());
+                .defaultDisplayImageOptions(cacheImageOptions).build());
     }
 
     public AppGlobals getAppGlobals() {
@@ -64,13 +70,11 @@ public class CricketlokApp extends Application {
     }
 
     public DisplayImageOptions getCacheImageOptions() {
-        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_image_placeholder)
-                .showImageOnFail(R.drawable.ic_image_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+        return cacheImageOptions;
     }
 
     public DisplayImageOptions getNoCacheImageOptions() {
-        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_image_placeholder)
-                .showImageOnFail(R.drawable.ic_image_placeholder).cacheInMemory(true).cacheOnDisk(false).build();
+        return noCacheImageOptions;
     }
 
     /**
