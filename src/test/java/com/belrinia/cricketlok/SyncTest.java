@@ -118,10 +118,11 @@ public class SyncTest extends AppTest {
         Run.newsApi();
         store(1, 3);
         store(2, -3);
-        Run.prefs().edit().putString("last_updated", "2099-01-01").putString("last_deleted", stamp(2)).commit();
+        Run.prefs().edit().putString("last_updated", "2099-01-01").commit();
         sync();
         DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
         assertTrue(db.checkPost(1));
+        assertStampedNow("last_deleted");
 
         Run.prefs().edit().putString("last_deleted", stamp(8)).commit();
         sync();

@@ -104,9 +104,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
 
         //Delete old data (if days more than 7)
         SimpleDateFormat dateFormatFull = new SimpleDateFormat("yyyy-MM-dd H:m:s");
-        // With no stored value the default is the current time. The difference is then 0 days and
-        // cleanup is skipped.
+        // With no stored value the default is the current time, stored below, so the first
+        // cleanup comes a week after the first sync.
         String last_deleted = appPrefs.getString("last_deleted", (dateFormatFull.format(Calendar.getInstance().getTime())));
+        if (!appPrefs.contains("last_deleted"))
+            editor.putString("last_deleted", last_deleted);
 
 
         try
@@ -125,8 +127,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
             if (days > 7)
             {
                 deleteOldData();
-                // The stamp is written only after a cleanup, so the interval counts from the last
-                // cleanup, not the last sync.
+                // Once stored, the stamp is written only after a cleanup, so the interval counts
+                // from the last cleanup, not the last sync.
                 editor.putString("last_deleted", (dateFormatFull.format(today)));
             }
 
@@ -137,7 +139,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
         }
 
 
-        // Both keys are written together here, asynchronously, after all loading calls have
+        // The keys are written together here, asynchronously, after all loading calls have
         // returned.
         editor.apply();
     }
