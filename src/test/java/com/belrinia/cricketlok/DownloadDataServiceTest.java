@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 
 import com.belrinia.cricketlok.helper.DatabaseHelper;
@@ -12,6 +13,12 @@ import com.belrinia.cricketlok.service.DownloadDataService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowIntentService;
 
 /** J16: each action of DownloadDataService does its work on the worker thread and broadcasts. */
 public class DownloadDataServiceTest extends AppTest {
@@ -35,6 +42,39 @@ public class DownloadDataServiceTest extends AppTest {
             assertEquals(2, db.getPosts(category).size());
         }
         assertEquals(0, db.getPosts(34).size());
+    }
+
+    /** As Android does: stopSelf(), or stopSelf with the latest start id, destroys the service (its worker quits). */
+    @Implements(IntentService.class)
+    public static class StopsAsAndroid extends ShadowIntentService {
+        static int lastStartId;
+        @RealObject IntentService service;
+
+        @Implementation
+        protected void stopSelf() {
+            stopSelf(-1);
+        }
+
+        @Implementation
+        protected void stopSelf(int startId) {
+            if (startId < 0 || startId == lastStartId) service.onDestroy();
+        }
+    }
+
+    @Test
+    @Config(shadows = StopsAsAndroid.class)
+    public void downloadAndUpdateStartedBackToBackBothRun() throws Exception {
+        Run.newsApi();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadDataService.startActionDownload(app);
+        DownloadDataService.startActionUpdate(app);
+        StopsAsAndroid.lastStartId = 2;
+        ServiceController<DownloadDataService> service =
+                Robolectric.buildService(DownloadDataService.class, shadowOf(app).getNextStartedService()).create();
+        service.startCommand(0, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        Run.until(() -> shadowOf(app).getBroadcastIntents().size() == 2);
+        assertEquals("com.belrinia.cricketlok.action.UPDATE", shadowOf(app).getBroadcastIntents().get(1).getAction());
     }
 
     /** Starts the service the app asked for, as Android does, and waits for its broadcast. */

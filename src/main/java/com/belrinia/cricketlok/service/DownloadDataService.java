@@ -22,6 +22,8 @@ public class DownloadDataService extends IntentService {
      */
     private static final String ACTION_UPDATE = "com.belrinia.cricketlok.action.UPDATE";
     private static final String ACTION_DOWNLOAD = "com.belrinia.cricketlok.action.DOWNLOAD";
+    // The start id of the intent being handled: stopSelf(startId) leaves a later queued intent to run.
+    private int startId;
 
     public static void startActionUpdate(Context context){
         Intent intent = new Intent(context, DownloadDataService.class);
@@ -39,6 +41,13 @@ public class DownloadDataService extends IntentService {
         super("DownloadDataService");
     }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null)
+            intent.putExtra("startId", startId);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     /**
      * Runs on the IntentService worker thread, one intent at a time. A null intent or an unknown
      * action does nothing and sends no broadcast.
@@ -46,6 +55,7 @@ public class DownloadDataService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
+            startId = intent.getIntExtra("startId", 0);
             final String action = intent.getAction();
             if (ACTION_DOWNLOAD.equals(action)) {
                     handleActionDownload();
@@ -72,7 +82,7 @@ public class DownloadDataService extends IntentService {
         // The broadcast carries no extras; only its action tells receivers which job finished.
         Intent broadCastCompleteIntent = new Intent(ACTION_DOWNLOAD);
         sendBroadcast(broadCastCompleteIntent);
-        stopSelf();
+        stopSelf(startId);
     }
 
     /**
@@ -88,6 +98,6 @@ public class DownloadDataService extends IntentService {
 
         Intent broadCastCompleteIntent=new Intent(ACTION_UPDATE);
         sendBroadcast(broadCastCompleteIntent);
-        stopSelf();
+        stopSelf(startId);
     }
 }
