@@ -28,8 +28,7 @@ import java.util.List;
 
 /**
  * A SQLite cache of posts, categories, players, gallery images, fixtures and scorecards. Each
- * public method gets the shared connection and, apart from the two tournament readers, closes it
- * through closeDB before returning.
+ * public method gets the shared connection and closes it through closeDB before returning.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -301,6 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cur.moveToFirst()) {
 			exists = true;
 		}
+		cur.close();
 		closeDB();
 		return exists;
 	}
@@ -443,12 +443,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		// insert returns -1 instead of throwing when the id already exists or a NOT NULL column
-		// (post_name, post_author, post_content, post_title, guid) is null. That result is not
-		// read, so true means only that the values were built.
-		db.insert(TABLE_POSTS, null, values);
+		// (post_name, post_author, post_content, post_title, guid) is null; that is reported as false.
+		long row = db.insert(TABLE_POSTS, null, values);
 		Log.d(LOG, "Post successfully created");
 		closeDB();
-		return true;
+		return row != -1;
 	}
 
 	public Post getPost(int id) {
@@ -507,6 +506,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				posts.add(post);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDB();
 		Log.d(LOG, String.valueOf(posts.size()));
 		return posts;
@@ -537,6 +537,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				posts.add(post);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDB();
 		Log.d(LOG, String.valueOf(posts.size()));
 		return posts;
@@ -788,6 +789,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				playerList.add(player);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDB();
 		return playerList;
 	}
@@ -1099,6 +1101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				tournaments.add(cur.getString(cur.getColumnIndex(KEY_TOURNAMENT_NAME)));
 			} while (cur.moveToNext());
 		}
+		cur.close();
+		closeDB();
 		return tournaments;
 	}
 
@@ -1215,6 +1219,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				tournaments.add(cur.getString(cur.getColumnIndex(KEY_TOURNAMENT_NAME)));
 			} while (cur.moveToNext());
 		}
+		cur.close();
+		closeDB();
 		return tournaments;
 	}
 
@@ -1246,6 +1252,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postList.add(post);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDB();
 		Log.d(LOG, String.valueOf(postList.size()));
 		return postList;
