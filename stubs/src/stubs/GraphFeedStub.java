@@ -119,14 +119,19 @@ public class GraphFeedStub {
         }
         items.sort((a, b) -> Long.compare(Long.parseLong(b.optString("created_time")), Long.parseLong(a.optString("created_time"))));
         JSONArray data = new JSONArray();
-        for (int i = 0; i < items.size() && i < Math.max(limit, 0); i++) data.put(items.get(i));
+        for (int i = 0; i < items.size() && i < Math.max(limit, 0); i++) {
+            // Like the Graph API, answer with the id and only the fields asked for.
+            JSONObject it = items.get(i), only = new JSONObject().put("id", it.get("id"));
+            for (String f : q.getOrDefault("fields", "").split(",")) if (it.has(f)) only.put(f, it.get(f));
+            data.put(q.containsKey("fields") ? only : it);
+        }
         JSONObject out = new JSONObject();
         out.put("data", data);
         if (data.length() > 0) {
             String fields = q.containsKey("fields") ? "fields=" + URLEncoder.encode(q.get("fields"), StandardCharsets.UTF_8) + "&" : "";
             String url = base + URLEncoder.encode(page, StandardCharsets.UTF_8) + "/posts?" + fields + "date_format=U&limit=" + limit + "&access_token=" + token;
             JSONObject paging = new JSONObject();
-            paging.put("next", url + "&until=" + data.getJSONObject(data.length() - 1).getString("created_time"));
+            paging.put("next", url + "&until=" + items.get(data.length() - 1).getString("created_time"));
             out.put("paging", paging);
         }
         send(ex, 200, out);

@@ -165,11 +165,7 @@ public class NewsApiStub {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        StringBuilder sb = new StringBuilder(json.length());
-        for (char c : json.toCharArray()) {
-            if (c > 0x7F) sb.append(String.format("\\u%04x", (int) c)); else sb.append(c);
-        }
-        byte[] bytes = sb.toString().getBytes(StandardCharsets.US_ASCII);
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -32,13 +32,24 @@ public class FirstRunTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     @Test
     public void withoutNetworkTheErrorShowsAndNothingLoads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobile = connectivity().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        errorShowsAndNothingLoads();
+    }
 
+    @Test
+    public void aWifiOnlyDeviceWithWifiOffShowsTheError() throws Exception {
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        errorShowsAndNothingLoads();
+    }
+
+    private static void errorShowsAndNothingLoads() throws Exception {
         Run.launch(MainActivity.class, null);
         WelcomeActivity welcome = Run.next(WelcomeActivity.class);
         welcome.findViewById(R.id.ibLanguageEN).performClick();

@@ -71,7 +71,7 @@ public class LiveUpdateTest extends AppTest {
         assertEquals("https://scontent.example/10450037_901_n.jpg", items.get(1).getPicture());
         assertEquals("Sandeep Lamichhane picks up five wickets as Nepal bowl Oman out for 142.", items.get(2).getStatus());
         // The stand-in gives the token raw, as the Graph API does; the stored link carries it encoded.
-        assertEquals("https://graph.facebook.com/v2.1/YOUR_FACEBOOK_PAGE_ID/posts?fields=id%2Cmessage%2Ctype%2Cpicture%2Cfull_picture%2Clink"
+        assertEquals("https://graph.facebook.com/v2.1/YOUR_FACEBOOK_PAGE_ID/posts?fields=id%2Ccreated_time%2Cmessage%2Ctype%2Cpicture%2Cfull_picture%2Clink"
                 + "&date_format=U&limit=20&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET&until=1795990933",
                 Run.prefs().getString("facebook_next", null));
     }

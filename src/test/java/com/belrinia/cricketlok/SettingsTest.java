@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belrinia.cricketlok.helper.AppGlobals;
 import com.belrinia.cricketlok.helper.DataSync;
 import com.belrinia.cricketlok.helper.DatabaseHelper;
+import com.belrinia.cricketlok.model.Post;
 
 import org.junit.Test;
 
@@ -61,6 +62,10 @@ public class SettingsTest extends AppTest {
         assertEquals("समाचार", firstDrawerLabel(main));
         assertEquals(6, db.getPosts("post").size());
         assertEquals("नेपालले युएईलाई ५ विकेटले हरायो", db.getPosts(5).get(1).getPost_title());
+        for (Post post : db.getPosts(5)) {
+            // Nepali text, longer than one 4096-byte read, arrives whole.
+            assertFalse(post.getPost_title(), (post.getPost_title() + post.getPost_content()).contains("\uFFFD"));
+        }
 
         main = pickLanguage(main, "en");
         assertEquals("News", firstDrawerLabel(main));
@@ -101,9 +106,13 @@ public class SettingsTest extends AppTest {
 
         // Videos and albums come from the English API in either language and are stored again.
         DataSync nepali = CricketlokApp.getInstance().getDataSync();
+        DataSync news = CricketlokApp.getInstance().getDataSync();
         nepali.loadVideos(1);
         nepali.loadGalleryAlbums(1);
         assertEquals(10, db.getPosts(1001).size());
         assertEquals(10, db.getPosts(1002).size());
+        // A news load made beside them, as a sync's beside a screen's, asks the Nepali API.
+        news.loadMore(5, 1);
+        assertEquals("नेपालले युएईलाई ५ विकेटले हरायो", db.getPosts(5).get(1).getPost_title());
     }
 }

@@ -17,6 +17,7 @@ import com.belrinia.cricketlok.model.FacebookFeedItem;
 import com.belrinia.cricketlok.model.NavDrawerItem;
 import com.belrinia.cricketlok.model.Post;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +67,7 @@ public class AppGlobals
         int networkStatus = 0;
         if (wifi.isConnected())
             networkStatus = 1;
-        else if (mobile.isConnected())
+        else if (mobile != null && mobile.isConnected())
             networkStatus = 2;
 
         return networkStatus;
@@ -247,27 +248,28 @@ public class AppGlobals
         {
             e.printStackTrace();
         }
+        data.getConnectionManager().shutdown();
 
         return jsonResult;
     }
 
     /**
-     * Reads in 4096-byte chunks until read() returns 0 or -1. Each chunk is decoded with the
-     * platform default charset.
+     * Reads in 4096-byte chunks until read() returns 0 or -1, then decodes the whole body as
+     * UTF-8, so a character split between two chunks stays whole.
      */
     private String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException
     {
         InputStream in = entity.getContent();
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int n = 1;
         while (n > 0)
         {
             byte[] b = new byte[4096];
             n = in.read(b);
             if (n > 0)
-                out.append(new String(b, 0, n));
+                out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 
 
@@ -349,7 +351,7 @@ public class AppGlobals
     {
         // Resets the page counter to 1 for these category ids. The key is the id as text, e.g.
         // "28". commit() writes synchronously.
-        int[] catIds = new int[]{3, 5, 7, 28, 34};
+        int[] catIds = new int[]{3, 5, 7, 28, 34, 702, 735, 1001, 1002};
 
         SharedPreferences.Editor editor = appPrefs.edit();
 

@@ -33,7 +33,7 @@ public class DataSync {
     private static final String LOG = "DataSyncHelper";
     private static final String API_URL_EN = "http://sportsnews.example/api/api-en/index.php/api/";
     private static final String API_URL_NP = "http://sportsnews.example/api/api-np/index.php/api/";
-    private static final APIKey API_KEY = new APIKey("YOUR_API_KEY", "key", API_URL_EN, "posts/news/1");
+    private final APIKey API_KEY = new APIKey("YOUR_API_KEY", "key", API_URL_EN, "posts/news/1");
     private boolean error = false;
 
     public DataSync(Context context) {
@@ -226,7 +226,7 @@ public class DataSync {
         String page_id = "YOUR_FACEBOOK_PAGE_ID";
         String access_token = URLEncoder.encode("YOUR_APP_ID|YOUR_APP_SECRET");
         String baseUrl = "https://graph.facebook.com/v2.1/";
-        String url = page_id + "/posts?fields=id,message,type,picture,full_picture,link&date_format=U&limit=5&access_token=" + access_token;
+        String url = page_id + "/posts?fields=id,created_time,message,type,picture,full_picture,link&date_format=U&limit=5&access_token=" + access_token;
         url = baseUrl + url;
         try {
             JSONObject jsonObject = CricketlokApp.getInstance().getAppGlobals().facebookRequest(url);
@@ -246,7 +246,7 @@ public class DataSync {
         String access_token = URLEncoder.encode("YOUR_APP_ID|YOUR_APP_SECRET");
         String baseUrl = "https://graph.facebook.com/v2.1/";
         if (url.equals("first")) {
-            url = page_id + "/posts?fields=id,message,type,picture,full_picture,link&date_format=U&limit=20&access_token=" + access_token;
+            url = page_id + "/posts?fields=id,created_time,message,type,picture,full_picture,link&date_format=U&limit=20&access_token=" + access_token;
             url = baseUrl + url;
         }
 
