@@ -49,12 +49,7 @@ public class GraphFeedStub {
 
     public static synchronized void start(String keystore, String feedFile, int port) throws Exception {
         if (started) return;
-        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(keystore)) { ks.load(in, "changeit".toCharArray()); }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = tls(keystore);
         HttpsServer s;
         try {
             s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +73,17 @@ public class GraphFeedStub {
         starter.join();
         server = s;
         started = true;
+    }
+
+    /** Serves with the certificate in the keystore (the news API stand-in uses it too). */
+    static SSLContext tls(String keystore) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = new FileInputStream(keystore)) { ks.load(in, "changeit".toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
     }
 
     private static void handle(HttpExchange ex, File feed, String base) throws Exception {

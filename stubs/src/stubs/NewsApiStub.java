@@ -1,10 +1,12 @@
-// Stand-in for the app's news API at http://sportsnews.example/api/api-en|api-np/index.php/api/,
-// reached through the JVM's hosts setting (sportsnews.example -> 127.0.0.1), serving the records
+// Stand-in for the app's news API at https://sportsnews.example/api/api-en|api-np/index.php/api/,
+// reached through the JVM's hosts setting (sportsnews.example -> 127.0.0.2, as the Graph stand-in
+// takes port 443 of 127.0.0.1) and trustStore, with the Graph stand-in's certificate, serving the records
 // kept in stubs/news/ (en.json for api-en, np.json for api-np). Every answer is computed from them.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -22,24 +24,25 @@ import org.json.JSONObject;
 
 public class NewsApiStub {
     private static final int PAGE_SIZE = 10;
-    private static HttpServer server;
+    private static HttpsServer server;
 
     public static void main(String[] args) throws Exception {
-        String dir = args.length > 0 ? args[0] : "stubs/news";
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-        start(dir, port);
+        String dir = args.length > 1 ? args[1] : "stubs/news";
+        int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
+        start(args[0], dir, port);
         System.out.println("News API stand-in on port " + port + " serving " + dir);
         Thread.currentThread().join();
     }
 
-    public static synchronized void start(String dataDir, int port) throws IOException {
+    public static synchronized void start(String keystore, String dataDir, int port) throws Exception {
         if (server != null) return;
-        HttpServer s;
+        HttpsServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s = HttpsServer.create(new InetSocketAddress("127.0.0.2", port), 0);
         } catch (BindException e) {
             return; // another copy is already serving this port
         }
+        s.setHttpsConfigurator(new HttpsConfigurator(GraphFeedStub.tls(keystore)));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "news-api-stub");
             t.setDaemon(true);

@@ -30,10 +30,10 @@ final class Run {
     static final String STUBS = System.getProperty("cricketlok.stubs", "stubs");
 
     static void newsApi() throws Exception {
-        stubs.NewsApiStub.start(STUBS + "/news", 80);
+        stubs.NewsApiStub.start(System.getProperty("cricketlok.tls.dir") + "/server.p12", STUBS + "/news", 443);
     }
 
-    /** The Graph feed stand-in; in this JVM it needs @ConscryptMode(OFF) on the test class. */
+    /** The Graph feed stand-in; like the news API's, it needs Conscrypt off (robolectric.properties). */
     static void graph() throws Exception {
         stubs.GraphFeedStub.start(System.getProperty("cricketlok.tls.dir") + "/server.p12", STUBS + "/graph/feed.json", 443);
     }

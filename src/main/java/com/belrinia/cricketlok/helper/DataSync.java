@@ -31,8 +31,8 @@ public class DataSync {
     private Context context;
     private String lang;
     private static final String LOG = "DataSyncHelper";
-    private static final String API_URL_EN = "http://sportsnews.example/api/api-en/index.php/api/";
-    private static final String API_URL_NP = "http://sportsnews.example/api/api-np/index.php/api/";
+    private static final String API_URL_EN = "https://sportsnews.example/api/api-en/index.php/api/";
+    private static final String API_URL_NP = "https://sportsnews.example/api/api-np/index.php/api/";
     private final APIKey API_KEY = new APIKey("YOUR_API_KEY", "key", API_URL_EN, "posts/news/1");
     private boolean error = false;
 
