@@ -84,9 +84,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
         // posts.
         String lastUpdated = appPrefs.getString("last_updated", (dateFormat.format(Calendar.getInstance().getTime())));
 
+        boolean loaded = true;
         for (int i = 0; i < catPost.length; i++)
         {
-            CricketlokApp.getInstance().getDataSync().loadPosts(catPost[i] + lastUpdated, true);
+            loaded &= CricketlokApp.getInstance().getDataSync().loadPosts(catPost[i] + lastUpdated, true);
             Log.d(TAG, catPost[i] + lastUpdated);
         }
 
@@ -99,8 +100,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
 
         Log.d(TAG, "Syncing ended");
 
-        //update post last update env
-        editor.putString("last_updated", (dateFormat.format(Calendar.getInstance().getTime())));
+        //update post last update env, once every category has loaded: a failed one is asked again
+        if (loaded)
+            editor.putString("last_updated", (dateFormat.format(Calendar.getInstance().getTime())));
 
         //Delete old data (if days more than 7)
         SimpleDateFormat dateFormatFull = new SimpleDateFormat("yyyy-MM-dd H:m:s");
