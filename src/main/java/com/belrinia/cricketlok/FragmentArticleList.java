@@ -32,7 +32,8 @@ public class FragmentArticleList extends ListFragment {
 
 	/**
 	 * This is static, so one flag is shared by every instance of this fragment. Both tasks set it
-	 * in onPreExecute and clear it in onPostExecute, and onScroll starts nothing while it is set.
+	 * in onPreExecute and clear it in onPostExecute (LoadData also in onCancelled, when onDetach
+	 * cancels it), and onScroll starts nothing while it is set.
 	 */
 	private static boolean loadingMore = false;
 
@@ -216,6 +217,11 @@ public class FragmentArticleList extends ListFragment {
 			// Cleared outside the try, so a failed refresh does not block later loads.
 			loadingMore = false;
 		}
+
+		@Override
+		protected void onCancelled() {
+			loadingMore = false;
+		}
 	}
 
 	private class LoadFirstTime extends AsyncTask<Void, Void, Void> {
@@ -244,7 +250,7 @@ public class FragmentArticleList extends ListFragment {
 				if (offset == 0)
 					articleListAdapter = new ArticleListAdapter(getActivity(), posts, category);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return null;
 		}

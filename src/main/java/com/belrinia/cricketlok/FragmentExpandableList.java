@@ -35,7 +35,8 @@ public class FragmentExpandableList extends Fragment {
 
 	/**
 	 * This is static and shared by every instance. LoadData sets it in onPreExecute and clears it
-	 * in onPostExecute, so scrolling cannot start overlapping loads.
+	 * in onPostExecute, or in onCancelled when onDetach cancels it, so scrolling cannot start
+	 * overlapping loads.
 	 */
 	private static boolean loadingMore = false;
 
@@ -268,6 +269,11 @@ public class FragmentExpandableList extends Fragment {
 				e.printStackTrace();
 			}
 			// Cleared outside the try, so a failed refresh does not block later loads.
+			loadingMore = false;
+		}
+
+		@Override
+		protected void onCancelled() {
 			loadingMore = false;
 		}
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrinia.cricketlok.helper.DatabaseHelper;
@@ -48,6 +49,18 @@ public class FixturesScorecardsTest extends AppTest {
         int rows = fixtures.getCount();
         shadowOf(fixtures).getOnScrollListener().onScroll(fixtures, 0, rows, rows);
         assertEquals(tasks, Run.settle());
+    }
+
+    @Test
+    public void leavingWhileMoreLoadsStopsNoLaterLoad() throws Exception {
+        MainActivity main = Run.firstRun("en");
+        ExpandableListView fixtures = (ExpandableListView) Run.open(main, 7).getView().findViewById(R.id.elvMain);
+        shadowOf(fixtures).getOnScrollListener().onScroll(fixtures, 0, 0, 0);
+        shadowOf((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(0);
+        main.getFragmentManager().executePendingTransactions();
+
+        list(main, 7);
+        assertEquals(13, CricketlokApp.getInstance().getDatabaseHelper().getFixtures().size());
     }
 
     private static ExpandableListView list(MainActivity main, int position) throws Exception {
