@@ -59,8 +59,11 @@ public class FragmentPlayerView extends Fragment {
     public void onDetach() {
         super.onDetach();
         // Child views are removed before destroy; the WebView must not be used afterwards.
-        webView.removeAllViews();
-        webView.destroy();
+        // webView stays null if the view was never created, as for a restored back stack entry.
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
     }
 
     @Override
@@ -113,7 +116,9 @@ public class FragmentPlayerView extends Fragment {
         // Close body & html tags
         content.append("</body></html>");
 
-        // This is the only place webView is assigned, and onDetach relies on it.
+        // This is the only place webView is assigned, and onDetach relies on it. The WebView of
+        // an earlier view of this fragment is destroyed first.
+        if (webView != null) webView.destroy();
         webView = (WebView) rootView.findViewById(R.id.wvPostContent);
         webView.setWebViewClient(new CWebViewClient());
 

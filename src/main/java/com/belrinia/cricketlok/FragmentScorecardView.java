@@ -52,8 +52,11 @@ public class FragmentScorecardView extends Fragment {
     public void onDetach() {
         super.onDetach();
         // Child views are removed before destroy; the WebView must not be used afterwards.
-        webView.removeAllViews();
-        webView.destroy();
+        // webView stays null if the view was never created, as for a restored back stack entry.
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
     }
 
     @Override
@@ -64,6 +67,8 @@ public class FragmentScorecardView extends Fragment {
         // Scorecard summary
         String scorecard_summary = scorecard.getScorecard_summary();
 
+        // The WebView of an earlier view of this fragment is destroyed first.
+        if (webView != null) webView.destroy();
         webView = (WebView) v.findViewById(R.id.wvPostContent);
         webView.setWebViewClient(new CWebViewClient());
         // Content wider than the view can be scrolled sideways.

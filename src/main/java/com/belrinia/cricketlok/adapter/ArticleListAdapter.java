@@ -28,10 +28,9 @@ public class ArticleListAdapter extends BaseAdapter {
     private static final String LOG = ArticleListAdapter.class.getSimpleName();
     private Activity activity;
     /**
-     * Static, so each constructor overwrites the inflater shared by every instance with one from
-     * its own activity.
+     * Each instance keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList posts;
     Post post = null;
     int category = 0;

@@ -25,7 +25,7 @@ public class FacebookFeedListAdapter extends BaseAdapter {
 
     private static final String LOG = FacebookFeedListAdapter.class.getSimpleName();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList facebookFeedItems;
     FacebookFeedItem facebookFeedItem = null;
     int category = 0;

@@ -25,7 +25,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
     private static final String LOG = GalleryImageAdapter.class.getSimpleName();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList galleryImages;
     GalleryImage galleryImage = null;
     int i = 0;

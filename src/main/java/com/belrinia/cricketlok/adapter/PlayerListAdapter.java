@@ -25,7 +25,7 @@ public class PlayerListAdapter extends BaseAdapter {
 
     private static final String LOG = PlayerListAdapter.class.getSimpleName();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList players;
     Player player = null;
     int i = 0;

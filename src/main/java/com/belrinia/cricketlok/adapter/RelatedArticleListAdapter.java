@@ -20,7 +20,7 @@ public class RelatedArticleListAdapter extends BaseAdapter {
 
     private static final String LOG = ArticleListAdapter.class.getSimpleName();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList posts;
     Post post = null;
     int i = 0;
