@@ -258,9 +258,9 @@ public class MainActivity extends ActionBarActivity
 				}
 
 				// If a post is passed in the intent extras, open it in the
-				// article view.
+				// article view, on a fresh start only, as displayView(0) above.
 				Intent intent = getIntent();
-				if (intent != null) {
+				if (intent != null && savedInstanceState == null) {
 					Bundle items = intent.getExtras();
 					if (items != null) {
 						try {

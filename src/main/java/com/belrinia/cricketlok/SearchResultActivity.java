@@ -32,7 +32,9 @@ public class SearchResultActivity extends ActionBarActivity implements
         setContentView(R.layout.activity_search_result);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        handleIntent(getIntent());
+        // On recreation the FragmentManager restores the results and any screen opened from them.
+        if (savedInstanceState == null)
+            handleIntent(getIntent());
     }
 
     /**

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.belrinia.cricketlok.helper.DataSync;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J11: the search sent from the action bar lists matching stored posts and opens a tapped one. */
 public class SearchTest extends AppTest {
@@ -54,6 +56,19 @@ public class SearchTest extends AppTest {
         Fragment article = tap(list, 0);
         TextView articleTitle = (TextView) article.getView().findViewById(R.id.tvPostTitle);
         assertEquals("Opinion: Kirtipur needs a second international venue", articleTitle.getText().toString());
+    }
+
+    @Test
+    public void anOpenedResultStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        Run.listed(Run.firstRun("en"));
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Nepal")).setup();
+        shadowOf(results.get().getMainLooper()).idle();
+        tap(((SearchResultFragment) results.get().getFragmentManager().findFragmentById(R.id.container)).getListView(), 0);
+
+        results.recreate();
+        shadowOf(results.get().getMainLooper()).idle();
+        assertTrue(results.get().getFragmentManager().findFragmentById(R.id.container) instanceof FragmentArticleView);
     }
 
     @Test
