@@ -31,6 +31,11 @@ public class WelcomeActivity extends Activity {
     boolean language_set; // whether a language has been chosen
 
     /**
+     * Set once a load has started, so connectivity broadcasts start no second one.
+     */
+    boolean loading;
+
+    /**
      * Network Receiver to check if there is a change in the network
      */
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -38,10 +43,10 @@ public class WelcomeActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
 
 
-            // Every connectivity broadcast that has extras, once a language is set, re-checks
-            // status. Status 0 shows the error; 1 or 2 starts a new LoadData.
+            // Every connectivity broadcast that has extras, once a language is set and while no
+            // load has started, re-checks status. Status 0 shows the error; 1 or 2 starts LoadData.
             if (intent.getExtras() != null) {
-                if (language_set) {
+                if (language_set && !loading) {
                     int ni = CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus();
 
                     // 0: not connected, 1/2: connected
@@ -80,9 +85,10 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 setLanguage("en");
-                // Disabling the tapped button stops a second tap from re-running setLanguage and
+                // Disabling both buttons stops a second tap from re-running setLanguage and
                 // starting another load.
                 v.setClickable(false);
+                findViewById(R.id.ibLanguageNP).setClickable(false);
             }
         });
 
@@ -90,6 +96,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 v.setClickable(false);
+                findViewById(R.id.ibLanguageEN).setClickable(false);
                 setLanguage("ne");
             }
         });
@@ -198,6 +205,7 @@ public class WelcomeActivity extends Activity {
 
         @Override
         protected void onPreExecute() {
+            loading = true;
             TextView tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
             tvErrorMessage.setVisibility(View.GONE);
 

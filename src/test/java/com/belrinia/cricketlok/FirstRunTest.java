@@ -2,12 +2,16 @@ package com.belrinia.cricketlok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,5 +53,41 @@ public class FirstRunTest extends AppTest {
         assertEquals("Connect to internet and try again", error.getText().toString());
         assertTrue(CricketlokApp.getInstance().getDatabaseHelper().getPosts(5).isEmpty());
         assertTrue(Run.prefs().getBoolean("first_time", true));
+    }
+
+    /** A network change broadcast while the first load runs starts no second load. */
+    @Test
+    public void aNetworkChangeDuringTheFirstLoadStartsNoOther() throws Exception {
+        WelcomeActivity welcome = welcome();
+        tap(welcome.findViewById(R.id.ibLanguageEN));
+        welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        Run.settle();
+        Run.next(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOtherLanguageCannotBeTappedOnceOneIsPicked() throws Exception {
+        WelcomeActivity welcome = welcome();
+        tap(welcome.findViewById(R.id.ibLanguageEN));
+        tap(welcome.findViewById(R.id.ibLanguageNP));
+        Run.settle();
+        assertEquals("en", Run.prefs().getString("app_language", ""));
+        assertEquals("News", CricketlokApp.getInstance().getDatabaseHelper().getCategories().get(0).getTerm());
+        Run.next(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static WelcomeActivity welcome() throws Exception {
+        Run.newsApi();
+        Run.launch(MainActivity.class, null);
+        return Run.next(WelcomeActivity.class);
+    }
+
+    /** A finger's tap, which a view that is not clickable ignores. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
