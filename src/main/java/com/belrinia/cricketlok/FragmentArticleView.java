@@ -42,9 +42,9 @@ public class FragmentArticleView extends ListFragment {
 	ArrayList<Post> posts;
 
 	/**
-	 * This is static, so it is shared by all instances, and each onCreate overwrites it.
+	 * Each instance keeps its own, read from its arguments in onCreate.
 	 */
-	private static int positionOffset = 0;
+	private int positionOffset = 0;
 
 	private WebView webView;
 

@@ -76,6 +76,23 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
+    public void aRelatedPostReportsItsPositionThoughAnotherPostOpenedElsewhere() throws Exception {
+        MainActivity main = Run.firstRun("en");
+        Run.openRow(main, 0);
+        FragmentArticleView first = (FragmentArticleView) Run.shown(main);
+        shadowOf(first.getListView()).performItemClick(3);
+        Run.until(() -> Run.shown(main) != first);
+        FragmentArticleView second = (FragmentArticleView) Run.shown(main);
+        // Meanwhile a post opens from the search results, in another article screen.
+        Run.launch(SearchResultActivity.class, new Intent()).onFragmentInteraction(first.posts.get(0).getID());
+        Run.settle();
+
+        shadowOf(second.getListView()).performItemClick(2);
+        Run.until(() -> Run.shown(main) != second);
+        assertEquals(3, Run.shown(main).getArguments().getInt("positionOffset")); // 2, then one row on
+    }
+
+    @Test
     public void videoOpensItsGuidInAViewer() throws Exception {
         MainActivity main = Run.firstRun("en");
         shadowOf((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(9);
