@@ -231,12 +231,39 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return db;
 	}
 
-	public void closeDB() {
-		// getReadableDatabase returns the helper's single cached connection while it is open.
-		// Closing it here closes the same handle the calling method just used, and the next call
-		// to either getter opens the file again.
-		SQLiteDatabase db = this.getReadableDatabase();
-		if (db != null && db.isOpen())
+	// Getter calls not yet closed: in all threads, and in this one.
+	private int users;
+	private final ThreadLocal<int[]> mine = new ThreadLocal<int[]>() {
+		@Override
+		protected int[] initialValue() {
+			return new int[1];
+		}
+	};
+
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		mine.get()[0]++;
+		users++;
+		return super.getWritableDatabase();
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		mine.get()[0]++;
+		users++;
+		return super.getReadableDatabase();
+	}
+
+	public synchronized void closeDB() {
+		// Both getters return the helper's single cached connection while it is open. It is
+		// closed once no thread is still using it, and the next call to either getter opens the
+		// file again.
+		if (mine.get()[0] > 0) {
+			mine.get()[0]--;
+			users--;
+		}
+		SQLiteDatabase db = super.getReadableDatabase();
+		if (users == 0 && db != null && db.isOpen())
 			db.close();
 	}
 
@@ -261,7 +288,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// names created in onCreate, for example "posts". A null where clause deletes every row.
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(table, null, null);
-		db.close();
+		closeDB();
 	}
 
 	public void deleteAll(String table, String type) {
@@ -272,7 +299,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String selection = "post_type = ?";
 		String[] selectionArgs = {type};
 		db.delete(table, selection, selectionArgs);
-		db.close();
+		closeDB();
 	}
 
 	public void deletePostCategory(int post_id) {
@@ -283,7 +310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String selection = "post_ID = ?";
 		String[] selectionArgs = {String.valueOf(post_id)};
 		db.delete(TABLE_POST_CATEGORY, selection, selectionArgs);
-		db.close();
+		closeDB();
 	}
 
 	/*
@@ -591,7 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String selection = KEY_POST_TYPE + "=? AND " + KEY_POST_DATE + "<?";
 		String[] selectionArgs = {"post", date};
 		db.delete(TABLE_POSTS, selection, selectionArgs);
-		db.close();
+		closeDB();
 	}
 
 	public Post getAboutPost(int category_id) {
