@@ -114,6 +114,18 @@ public class SyncTest extends AppTest {
     }
 
     @Test
+    public void aSyncClosingTheDatabaseLeavesAScreensReadOpen() throws Exception {
+        DatabaseHelper db = CricketlokApp.getInstance().getDatabaseHelper();
+        android.database.sqlite.SQLiteDatabase reading = db.getReadableDatabase(); // a screen's query under way
+        Thread sync = new Thread(() -> db.checkPost(1));
+        sync.start();
+        sync.join();
+        assertTrue(reading.isOpen());
+        db.closeDB();
+        assertFalse(reading.isOpen());
+    }
+
+    @Test
     public void cleanupOnceAWeekRemovesPostsOverAWeekOldWithLinksAndImages() throws Exception {
         Run.newsApi();
         store(1, 3);
