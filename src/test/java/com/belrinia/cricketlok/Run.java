@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,9 +59,13 @@ final class Run {
         }
     }
 
+    /** The activities launched in this test; AppTest destroys them after it, so none lays out or loads in the next. */
+    static final List<ActivityController<?>> launched = new ArrayList<>();
+
     /** Starts an activity as Android does: an activity that finishes in onCreate goes no further. */
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        launched.add(controller);
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
