@@ -80,7 +80,7 @@ public class FragmentArticleList extends ListFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		getListView().setClipToPadding(Boolean.FALSE);
+		getListView().setClipToPadding(false);
 		getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {

@@ -34,7 +34,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
     ArrayList<Player> players;
     private PlayerListAdapter adapter;
     private OnFragmentInteractionListener mListener;
-    private ArrayList playerCategories;
+    private ArrayList<PlayerCategory> playerCategories;
     private static final String STATE_SELECTED_NAVIGATION_ITEM = "selected_navigation_item";
     private int selectedCategory;
     private LoadData loadData;
@@ -59,7 +59,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
             // Position indexes playerCategories in the same order the category adapter was built
             // with in onAttach. Any failure is printed and the selection is still reported as
             // handled.
-            PlayerCategory playerCategory = (PlayerCategory) this.playerCategories.get(position);
+            PlayerCategory playerCategory = this.playerCategories.get(position);
             selectedCategory = playerCategory.getId();
 
             // Replaces the players field, so grid clicks look up ids in the list for the selected

@@ -148,7 +148,7 @@ public class MainActivity extends ActionBarActivity
 
 		// Welcome activity is shown only for the first time.
 
-		if (appPrefs.getBoolean("first_time", Boolean.TRUE)) {
+		if (appPrefs.getBoolean("first_time", true)) {
 
 			// NEW_TASK plus CLEAR_TASK drops this activity from the task, and finish() ends it.
 			// Nothing below runs, so the drawer fields stay null on this path.
@@ -350,7 +350,6 @@ public class MainActivity extends ActionBarActivity
 		// throws.
 		if (type.equals("scorecard")) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			FragmentScorecardView fragment = new FragmentScorecardView();
 			ft.replace(R.id.frame_container,
 					FragmentScorecardView.newInstance(id),
 					ArticleDetailFragment)
@@ -359,7 +358,6 @@ public class MainActivity extends ActionBarActivity
 		} 
 		else if (type.equals("fixture")) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			FragmentFixtureView fragment = new FragmentFixtureView();
 			ft.replace(R.id.frame_container,
 					FragmentFixtureView.newInstance(id),
 					ArticleDetailFragment)
@@ -379,7 +377,6 @@ public class MainActivity extends ActionBarActivity
 
 		// update the main content by replacing fragments
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		FragmentPlayerView fragment = new FragmentPlayerView();
 		ft.replace(R.id.frame_container,
 				FragmentPlayerView.newInstance(playerId),
 				ArticleDetailFragment)
@@ -428,7 +425,6 @@ public class MainActivity extends ActionBarActivity
 			if (isListFragmentVisible())
 			{
 				ft = fragmentManager.beginTransaction();
-				FragmentAlbumImages fragment = new FragmentAlbumImages();
 				ft.replace(R.id.frame_container,
 						FragmentAlbumImages.newInstance(postID),
 						ArticleDetailFragment)
@@ -438,7 +434,6 @@ public class MainActivity extends ActionBarActivity
 			else
 			{
 				ft = fragmentManager.beginTransaction();
-				FragmentAlbumImages fragment = new FragmentAlbumImages();
 				ft.replace(R.id.frame_container,
 						FragmentAlbumImages.newInstance(postID),
 						ArticleDetailFragment)
@@ -450,7 +445,6 @@ public class MainActivity extends ActionBarActivity
 			if (isListFragmentVisible())
 			{
 				ft = fragmentManager.beginTransaction();
-				FragmentArticleView fragment = new FragmentArticleView();
 				ft.replace(R.id.frame_container,
 						FragmentArticleView.newInstance(postID, categoryID), ArticleDetailFragment)
 						.addToBackStack(null)
@@ -459,7 +453,6 @@ public class MainActivity extends ActionBarActivity
 			else
 			{
 				ft = fragmentManager.beginTransaction();
-				FragmentArticleView fragment = new FragmentArticleView();
 				ft.replace(R.id.frame_container,
 						FragmentArticleView.newInstance(postID, categoryID), ArticleDetailFragment)
 						.commit();				
@@ -480,7 +473,6 @@ public class MainActivity extends ActionBarActivity
 		if (isListFragmentVisible())
 		{
 			ft = fragmentManager.beginTransaction();
-			FragmentArticleView fragment = new FragmentArticleView();
 			ft.replace(R.id.frame_container,
 					FragmentArticleView.newInstance(postID, categoryID, position), ArticleDetailFragment)
 					.addToBackStack(null)
@@ -489,7 +481,6 @@ public class MainActivity extends ActionBarActivity
 		else
 		{
 			ft = fragmentManager.beginTransaction();
-			FragmentArticleView fragment = new FragmentArticleView();
 			ft.replace(R.id.frame_container,
 					FragmentArticleView.newInstance(postID, categoryID, position), ArticleDetailFragment)
 					.commit();				
@@ -728,7 +719,7 @@ public class MainActivity extends ActionBarActivity
                 Editor editor2 = appPrefs.edit();
                 // Only marks the next launch as a first run, which shows WelcomeActivity again;
                 // nothing is deleted here.
-                editor2.putBoolean("first_time", Boolean.TRUE);
+                editor2.putBoolean("first_time", true);
                 editor2.commit();
                 
                 break;
@@ -767,11 +758,11 @@ public class MainActivity extends ActionBarActivity
 		    //hide clear cache action button if this is not a debug mode
 		    if (CricketlokApp.debugMode)
 			{
-		        menu.findItem(R.id.action_clear_cache).setVisible(Boolean.TRUE);
+		        menu.findItem(R.id.action_clear_cache).setVisible(true);
 			}
 			else
 			{
-		        menu.findItem(R.id.action_clear_cache).setVisible(Boolean.FALSE);
+		        menu.findItem(R.id.action_clear_cache).setVisible(false);
 			}
 			
 			//Set the checked property
@@ -815,7 +806,6 @@ public class MainActivity extends ActionBarActivity
 		// Players
 		if (categoryId == 1003)
 		{
-			fragment = new FragmentPlayerList();
 			fragment = FragmentPlayerList.newInstance();
 
 			if (fragment != null) {
@@ -840,7 +830,6 @@ public class MainActivity extends ActionBarActivity
 				|| categoryId == 1007) 
 		{
 			
-			fragment = new FragmentExpandableList();
 			fragment = FragmentExpandableList.newInstance(categoryId);
 
 			if (fragment != null) {
@@ -862,7 +851,6 @@ public class MainActivity extends ActionBarActivity
 		else if (categoryId == 1005)
 		{
 
-            fragment = new FragmentAboutView();
             fragment = FragmentAboutView.newInstance();
 
             if (fragment != null) {
@@ -886,7 +874,6 @@ public class MainActivity extends ActionBarActivity
 		else if (categoryId == 1004)
 		{
 
-			fragment = new FacebookFeedItemFragment();
 			fragment = FacebookFeedItemFragment.newInstance();
 
 			if (fragment != null) {
@@ -906,7 +893,6 @@ public class MainActivity extends ActionBarActivity
 		}
 		else
 		{
-			fragment = new FragmentArticleList();
 			fragment = FragmentArticleList.newInstance(
 					navMenuCategories.get(position).getId());
 

@@ -47,7 +47,6 @@ public class SearchResultActivity extends ActionBarActivity implements
             Log.d("SearchResultActivity", query);
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            SearchResultFragment searchResultFragment = new SearchResultFragment();
             fragmentTransaction.replace(R.id.container, SearchResultFragment.newInstance(query), "SearchResultFragment" ).
                     commit();
         }
@@ -97,14 +96,12 @@ public class SearchResultActivity extends ActionBarActivity implements
         } else if (post.getPost_category() == 1002) { //if gallery then open gallery images
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            FragmentAlbumImages fragmentAlbumImages = new FragmentAlbumImages();
             fragmentTransaction.replace(R.id.container, FragmentAlbumImages.newInstance(postID), "ArticleDetailFragment").
                     addToBackStack(null).
                     commit();
         } else {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            FragmentArticleView fragmentArticleView = new FragmentArticleView();
             fragmentTransaction.replace(R.id.container, FragmentArticleView.newInstance(postID, post.getPost_category()), "ArticleDetailFragment").addToBackStack(null).commit();
         }
     }

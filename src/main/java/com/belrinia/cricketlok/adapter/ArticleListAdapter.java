@@ -124,7 +124,6 @@ public class ArticleListAdapter extends BaseAdapter {
             viewHolder.tvPostTitle.setText("No Data");
         } else {
 
-            post = null;
             post = (Post) posts.get(position);
             viewHolder.tvPostTitle.setText(post.getPost_title());
 

@@ -47,9 +47,8 @@ public class FacebookFeedListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Unlike the other adapters, an empty list yields zero rows and no placeholder. For any
-        // size of 0 or more, this evaluates to size().
-        return facebookFeedItems.size()<=0 ? 0 : facebookFeedItems.size();
+        // Unlike the other adapters, an empty list yields zero rows and no placeholder.
+        return facebookFeedItems.size();
     }
 
 
@@ -99,7 +98,6 @@ public class FacebookFeedListAdapter extends BaseAdapter {
 
         if ( facebookFeedItems.size() > 0 ) {
 
-            facebookFeedItem = null;
             facebookFeedItem = (FacebookFeedItem) facebookFeedItems.get(position);
 
             // Visibility is set on both branches so a recycled row never keeps the previous item's

@@ -28,7 +28,6 @@ public class GalleryImageAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private ArrayList galleryImages;
     GalleryImage galleryImage = null;
-    int i = 0;
 
     public GalleryImageAdapter(Activity activity, ArrayList galleryImages) {
         this.activity = activity;
@@ -88,7 +87,6 @@ public class GalleryImageAdapter extends BaseAdapter {
 
         if ( galleryImages.size() > 0 ) {
 
-            galleryImage = null;
             galleryImage = (GalleryImage) galleryImages.get(position);
 
             ImageAware imageAware = new ImageViewAware(viewHolder.ivThumbnail, false);

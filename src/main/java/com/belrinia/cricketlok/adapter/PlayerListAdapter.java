@@ -28,7 +28,6 @@ public class PlayerListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private ArrayList players;
     Player player = null;
-    int i = 0;
 
     public PlayerListAdapter(Activity activity, ArrayList players) {
         this.activity = activity;
@@ -92,7 +91,6 @@ public class PlayerListAdapter extends BaseAdapter {
             viewHolder.tvCaption.setText("No Data");
         } else {
 
-            player = null;
             player = (Player) players.get(position);
             viewHolder.tvCaption.setText(player.getPlayerName());
             ImageAware imageAware = new ImageViewAware(viewHolder.ivThumbnail, false);

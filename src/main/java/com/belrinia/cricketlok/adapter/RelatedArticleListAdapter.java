@@ -23,7 +23,6 @@ public class RelatedArticleListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private ArrayList posts;
     Post post = null;
-    int i = 0;
 
     public RelatedArticleListAdapter(Activity activity, ArrayList posts) {
         this.activity = activity;
@@ -88,7 +87,6 @@ public class RelatedArticleListAdapter extends BaseAdapter {
             viewHolder.tvPostTitle.setText("No Data");
         } else {
 
-            post = null;
             post = (Post) posts.get(position);
             viewHolder.tvPostTitle.setText(post.getPost_title());
 

@@ -119,7 +119,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
             // skipped but last_updated is still saved below.
             Date lastDeletedDate = dateFormatFull.parse(last_deleted);
             Date today = Calendar.getInstance().getTime();
-            Long difference = today.getTime() - lastDeletedDate.getTime();
+            long difference = today.getTime() - lastDeletedDate.getTime();
 
             // toDays truncates, so 7 days 23 hours counts as 7. Cleanup needs at least 8 whole
             // days.

@@ -60,7 +60,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadMore(int category, int page) {
@@ -116,7 +116,7 @@ public class DataSync {
             editor.putInt(category + "", page);
             editor.commit();
         }
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadVideos(int page) {
@@ -133,7 +133,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadGalleryAlbums(int page) {
@@ -150,7 +150,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadAbout() {
@@ -166,7 +166,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadPlayers(int page) {
@@ -183,7 +183,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadPlayerCategories() {
@@ -200,7 +200,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public boolean loadGalleryImages(int albumId) {
@@ -217,7 +217,7 @@ public class DataSync {
             e.printStackTrace();
         }
         ImageLoader.getInstance().resume();
-        return error ? false : true;
+        return !error;
     }
 
     public List<FacebookFeedItem> getLatestFeed() {
@@ -363,7 +363,7 @@ public class DataSync {
         API_KEY.setRequestUrl("allPosts/" + date);
         JSONObject jsonObject = CricketlokApp.getInstance().getAppGlobals().apiRequest(API_KEY);
         updatePosts(jsonObject);
-        return error ? false : true;
+        return !error;
     }
 
     private void updatePosts(JSONObject jsonObject, boolean... notification) {
