@@ -1,6 +1,7 @@
 package com.belrinia.cricketlok;
 
 import android.app.ListFragment;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class FacebookFeedItemFragment extends ListFragment {
 
 		@Override
 		protected List<FacebookFeedItem> doInBackground(Void... voids) {
-			String next = getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", 0)
+			String next = getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE)
 					.getString("facebook_next", "first");
 			return CricketlokApp.getInstance().getDataSync().loadFacebookFeeds(next);
 		}

@@ -85,9 +85,8 @@ public class FragmentArticleList extends ListFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				switch (scrollState) {
-				// 2 is SCROLL_STATE_FLING. Image loading pauses during a fling and resumes on idle
-				// or touch scrolling.
-				case 2:
+				// Image loading pauses during a fling and resumes on idle or touch scrolling.
+				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					ImageLoader.getInstance().pause();
 					break;
 				default:
@@ -106,7 +105,7 @@ public class FragmentArticleList extends ListFragment {
                     if(databaseLoaded) {
 	                    if (CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus() != 0) {
 		                    appPrefs =
-				                    getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+				                    getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 		                    // The key is the category number as a string. The default 0 makes the
 		                    // next request page 1, and a stored -1 stops further network loads.
 		                    int lastPage = appPrefs.getInt(category + "", 0);
@@ -176,7 +175,7 @@ public class FragmentArticleList extends ListFragment {
 
 		@Override
 		protected String doInBackground(String... strings) {
-			appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+			appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 			int lastPage = appPrefs.getInt(category + "", 0);
 			// Requests the stored page plus one, e.g. stored 3 requests page 4.
 			CricketlokApp.getInstance().getDataSync().loadMore(category, lastPage + 1);

@@ -3,6 +3,7 @@ package com.belrinia.cricketlok;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ListFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class FragmentArticleView extends ListFragment {
 			((TextView) headerView.findViewById(R.id.tvPostTitle)).setText(post.getPost_title());
 
 			SharedPreferences appPrefs =
-					getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+					getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 			((TextView) headerView.findViewById(R.id.tvPostTitle)).setTextSize(
 					TypedValue.COMPLEX_UNIT_SP, appPrefs.getFloat("title_font_size", 16));
 

@@ -111,7 +111,7 @@ public class FragmentExpandableList extends Fragment {
 
 					if (CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus() != 0) {
 						appPrefs =
-								getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+								getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 						// The key is the category number as a string. The default 0 makes the next
 						// request page 1, and a stored -1 stops further loads.
 						int lastPage = appPrefs.getInt(category + "", 0);
@@ -225,7 +225,7 @@ public class FragmentExpandableList extends Fragment {
 
 		@Override
 		protected String doInBackground(String... strings) {
-			appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+			appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 			int lastPage = appPrefs.getInt(category + "", 0);
 			// Requests the stored page plus one, e.g. stored 2 requests page 3.
 			CricketlokApp.getInstance().getDataSync().loadMore(category, lastPage + 1);

@@ -124,7 +124,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
                     // LoadData reads this same preference key again, and the same number is passed
                     // to loadMore.
                     appPrefs = getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences",
-                            android.content.Context.MODE_PRIVATE);
+                            Context.MODE_PRIVATE);
                     // -1 marks that no more players are left to load
                     int lastSyncCount = appPrefs.getInt("1003", 0);
                     if (lastSyncCount != -1) {
@@ -216,7 +216,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
         protected String doInBackground(String... urls) {
             // App Preferences
             appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences",
-                    android.content.Context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             int lastId = appPrefs.getInt("1003", 0);
 
             // Requests the entries after the stored id, e.g. a stored 40 gives loadMore(1003, 41).

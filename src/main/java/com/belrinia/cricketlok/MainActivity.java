@@ -21,6 +21,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -634,9 +635,8 @@ public class MainActivity extends ActionBarActivity
 						// next press does nothing.
 						if (pixelsToSp(postTitleTextView.getTextSize()) < 30)
 						{
-							// Unit 2 is TypedValue.COMPLEX_UNIT_SP. The saved size is read back
-							// from the view after the change.
-							postTitleTextView.setTextSize(2, pixelsToSp(postTitleTextView.getTextSize()) + 2);
+							// The saved size is read back from the view after the change.
+							postTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixelsToSp(postTitleTextView.getTextSize()) + 2);
 							
 							Editor postTitleFontEdit = appPrefs.edit();
 							postTitleFontEdit.putFloat(
@@ -684,7 +684,7 @@ public class MainActivity extends ActionBarActivity
 						// upper bound.
 						if (pixelsToSp(postTitleTextView.getTextSize()) > 18)
 						{
-							postTitleTextView.setTextSize(2, pixelsToSp(postTitleTextView.getTextSize()) - 2);
+							postTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixelsToSp(postTitleTextView.getTextSize()) - 2);
 							
 							Editor postTitleFontEdit = appPrefs.edit();
 							postTitleFontEdit.putFloat(

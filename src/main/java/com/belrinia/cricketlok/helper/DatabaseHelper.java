@@ -270,10 +270,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private String getLanguage() {
 		String key = "app_language";
 		String default_lang = "en";
-		// Mode 0 is MODE_PRIVATE. The file name follows the package_name + "_preferences" form
+		// The file name follows the package_name + "_preferences" form
 		// that PreferenceManager uses for default preferences, so a value written there is read
 		// back here.
-		SharedPreferences mPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
 		// Returns "en" while the user has never stored a language.
 		String lang = mPrefs.getString(key, default_lang);
 		Log.d(LOG, lang);
