@@ -185,7 +185,7 @@ public class FragmentArticleList extends ListFragment {
 		@Override
 		protected void onPreExecute() {
 			Log.d(LOG, "Load more task started");
-			((MainActivity) getActivity()).shProgressBar(true);
+			((MainActivity) getActivity()).showProgressBar(true);
 			loadingMore = true;
 		}
 
@@ -208,7 +208,7 @@ public class FragmentArticleList extends ListFragment {
 						((ArticleListAdapter) getListAdapter()).notifyDataSetChanged();
 					}
 				}
-				((MainActivity) getActivity()).shProgressBar(false);
+				((MainActivity) getActivity()).showProgressBar(false);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -235,7 +235,7 @@ public class FragmentExpandableList extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			Log.d(LOG, "Load more task started");
-			((MainActivity) getActivity()).shProgressBar(true);
+			((MainActivity) getActivity()).showProgressBar(true);
 			loadingMore = true;
 		}
 
@@ -263,7 +263,7 @@ public class FragmentExpandableList extends Fragment {
 						((ScorecardListAdapter) expListView.getExpandableListAdapter()).notifyDataSetChanged();
 					}
 				}
-				((MainActivity) getActivity()).shProgressBar(false);
+				((MainActivity) getActivity()).showProgressBar(false);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -121,13 +121,13 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
                 if ((lastInScreen == totalItemCount) && !loadingMore && (CricketlokApp.getInstance().
                         getAppGlobals().checkNetworkStatus() != 0)) {
 
-                    // LoadData reads this same preference key again, and the same number is passed
-                    // to loadMore.
+                    // LoadData reads this same preference key again and asks loadMore for the page
+                    // after it.
                     appPrefs = getActivity().getSharedPreferences("com.belrinia.cricketlok_preferences",
                             Context.MODE_PRIVATE);
                     // -1 marks that no more players are left to load
-                    int lastSyncCount = appPrefs.getInt("1003", 0);
-                    if (lastSyncCount != -1) {
+                    int lastPage = appPrefs.getInt("1003", 0);
+                    if (lastPage != -1) {
                         loadData = new LoadData(getActivity());
                         loadData.execute();
                     }
@@ -217,11 +217,11 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
             // App Preferences
             appPrefs = context.getSharedPreferences("com.belrinia.cricketlok_preferences",
                     Context.MODE_PRIVATE);
-            int lastId = appPrefs.getInt("1003", 0);
+            int lastPage = appPrefs.getInt("1003", 0);
 
-            // Requests the entries after the stored id, e.g. a stored 40 gives loadMore(1003, 41).
+            // Requests the page after the stored one, e.g. a stored 4 gives loadMore(1003, 5).
             // This runs off the UI thread.
-            CricketlokApp.getInstance().getDataSync().loadMore(1003, lastId + 1);
+            CricketlokApp.getInstance().getDataSync().loadMore(1003, lastPage + 1);
             return null;
         }
 
@@ -229,7 +229,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
         protected void onPreExecute() {
             Log.d(LOG, "Load more task started");
             // Sync progress bar on action bar
-            ((MainActivity) getActivity()).shProgressBar(true);
+            ((MainActivity) getActivity()).showProgressBar(true);
             // Set on the UI thread before the background work starts, so later onScroll calls
             // during the load do not start a second task.
             loadingMore = true;
@@ -251,7 +251,7 @@ public class FragmentPlayerList extends Fragment implements ActionBar.OnNavigati
                     ((PlayerListAdapter) ((GridView) getView()).getAdapter()).notifyDataSetChanged();
                 }
                 // Hide sync progress
-                ((MainActivity) getActivity()).shProgressBar(false);
+                ((MainActivity) getActivity()).showProgressBar(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

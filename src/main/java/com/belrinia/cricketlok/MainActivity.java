@@ -45,7 +45,7 @@ import java.util.Locale;
 
 /**
  * Hosts every screen in one frame_container. Drawer picks replace the top list, and fragment
- * callbacks open detail screens tagged ArticleDetailFragment.
+ * callbacks open detail screens tagged ARTICLE_DETAIL_FRAGMENT_TAG.
  */
 public class MainActivity extends ActionBarActivity
         implements FragmentArticleList.OnFragmentInteractionListener,
@@ -142,10 +142,10 @@ public class MainActivity extends ActionBarActivity
 		setContentView(R.layout.activity_main);
 
 		// The indeterminate progress indicator starts hidden; fragments turn it on through
-		// shProgressBar.
-		shProgressBar(false);
+		// showProgressBar.
+		showProgressBar(false);
 
-		count = 0;
+		backPressCount = 0;
 
 		// Welcome activity is shown only for the first time.
 
@@ -240,7 +240,7 @@ public class MainActivity extends ActionBarActivity
 					public void onDrawerOpened(View drawerView) {
 						// will not quit when there back is called immediately
                         // after drawer is opened by events.
-						count = 0;
+						backPressCount = 0;
 
 						getSupportActionBar().setTitle(mDrawerTitle);
 						// calling onPrepareOptionsMenu() to hide action bar
@@ -318,9 +318,9 @@ public class MainActivity extends ActionBarActivity
 		return newAccount;
 	}
 	
-	public void shProgressBar(boolean sh)
+	public void showProgressBar(boolean show)
 	{
-        setSupportProgressBarIndeterminateVisibility(sh);
+        setSupportProgressBarIndeterminateVisibility(show);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onFragmentInteraction(int id, String type) {
 
-		count = 0;
+		backPressCount = 0;
 		FragmentManager fragmentManager = getFragmentManager();
 
 		// Only "scorecard" and "fixture" open a view; any other type does nothing, and a null type
@@ -353,7 +353,7 @@ public class MainActivity extends ActionBarActivity
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.frame_container,
 					FragmentScorecardView.newInstance(id),
-					ArticleDetailFragment)
+					ARTICLE_DETAIL_FRAGMENT_TAG)
 					.addToBackStack(null)
 					.commit();
 		} 
@@ -361,7 +361,7 @@ public class MainActivity extends ActionBarActivity
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.frame_container,
 					FragmentFixtureView.newInstance(id),
-					ArticleDetailFragment)
+					ARTICLE_DETAIL_FRAGMENT_TAG)
 					.addToBackStack(null)
 					.commit();
 		}
@@ -372,7 +372,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onFragmentInteraction(int playerId) {
 
-		count = 0;
+		backPressCount = 0;
 		
 		FragmentManager fragmentManager = getFragmentManager();
 
@@ -380,7 +380,7 @@ public class MainActivity extends ActionBarActivity
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.replace(R.id.frame_container,
 				FragmentPlayerView.newInstance(playerId),
-				ArticleDetailFragment)
+				ARTICLE_DETAIL_FRAGMENT_TAG)
 				.addToBackStack(null)
 				.commit();
 
@@ -389,7 +389,7 @@ public class MainActivity extends ActionBarActivity
 	/**
 	 * Every detail screen uses this tag, so the font size menu actions can find the current one.
 	 */
-	private static final String ArticleDetailFragment = "ArticleDetailFragment";
+	private static final String ARTICLE_DETAIL_FRAGMENT_TAG = "ArticleDetailFragment";
 	
 	/**
 	 * Opens the clicked post according to its category
@@ -397,7 +397,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onFragmentInteraction(int postID, int categoryID) {
 
-		count = 0;
+		backPressCount = 0;
 		
 		FragmentManager fragmentManager = getFragmentManager();
 
@@ -428,7 +428,7 @@ public class MainActivity extends ActionBarActivity
 				ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.frame_container,
 						FragmentAlbumImages.newInstance(postID),
-						ArticleDetailFragment)
+						ARTICLE_DETAIL_FRAGMENT_TAG)
 						.addToBackStack(null)
 						.commit();
 			}
@@ -437,7 +437,7 @@ public class MainActivity extends ActionBarActivity
 				ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.frame_container,
 						FragmentAlbumImages.newInstance(postID),
-						ArticleDetailFragment)
+						ARTICLE_DETAIL_FRAGMENT_TAG)
 						.commit();
 			}
 			
@@ -447,7 +447,7 @@ public class MainActivity extends ActionBarActivity
 			{
 				ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.frame_container,
-						FragmentArticleView.newInstance(postID, categoryID), ArticleDetailFragment)
+						FragmentArticleView.newInstance(postID, categoryID), ARTICLE_DETAIL_FRAGMENT_TAG)
 						.addToBackStack(null)
 						.commit();
 			}
@@ -455,7 +455,7 @@ public class MainActivity extends ActionBarActivity
 			{
 				ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.frame_container,
-						FragmentArticleView.newInstance(postID, categoryID), ArticleDetailFragment)
+						FragmentArticleView.newInstance(postID, categoryID), ARTICLE_DETAIL_FRAGMENT_TAG)
 						.commit();				
 			}
 		}
@@ -464,7 +464,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onFragmentInteraction(int postID, int categoryID, int position) {
 		
-		count = 0;
+		backPressCount = 0;
 		
 		FragmentManager fragmentManager = getFragmentManager();
 
@@ -475,7 +475,7 @@ public class MainActivity extends ActionBarActivity
 		{
 			ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.frame_container,
-					FragmentArticleView.newInstance(postID, categoryID, position), ArticleDetailFragment)
+					FragmentArticleView.newInstance(postID, categoryID, position), ARTICLE_DETAIL_FRAGMENT_TAG)
 					.addToBackStack(null)
 					.commit();
 		}
@@ -483,7 +483,7 @@ public class MainActivity extends ActionBarActivity
 		{
 			ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.frame_container,
-					FragmentArticleView.newInstance(postID, categoryID, position), ArticleDetailFragment)
+					FragmentArticleView.newInstance(postID, categoryID, position), ARTICLE_DETAIL_FRAGMENT_TAG)
 					.commit();				
 		}
 		
@@ -509,7 +509,7 @@ public class MainActivity extends ActionBarActivity
 	 * Back presses counted toward quitting. Any navigation resets it to 0, so only two consecutive
 	 * presses on an empty back stack exit.
 	 */
-	int count;
+	int backPressCount;
 
 	@Override
 	public void onBackPressed() {
@@ -531,11 +531,11 @@ public class MainActivity extends ActionBarActivity
 			} 
 			else
 			{
-				// For example, the first press shows the toast and sets count to 1, and the second
-				// press finishes the activity.
-				if (count == 1)
+				// For example, the first press shows the toast and sets backPressCount to 1, and the
+				// second press finishes the activity.
+				if (backPressCount == 1)
 				{
-					count = 0;
+					backPressCount = 0;
 					finish();
 				}
 				else
@@ -544,7 +544,7 @@ public class MainActivity extends ActionBarActivity
 					Toast.makeText(getApplicationContext(),
 							"Press Back again to quit.", Toast.LENGTH_SHORT)
 							.show();
-					count++;
+					backPressCount++;
 
 				}
 			}
@@ -580,15 +580,15 @@ public class MainActivity extends ActionBarActivity
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		count = 0;
-		// The drawer toggle handles the home icon first; count is reset above even then.
+		backPressCount = 0;
+		// The drawer toggle handles the home icon first; backPressCount is reset above even then.
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
 		FragmentManager fragmentManager = getFragmentManager();
-		Fragment articleDetailFragmet = fragmentManager
-				.findFragmentByTag(ArticleDetailFragment);
+		Fragment articleDetailFragment = fragmentManager
+				.findFragmentByTag(ARTICLE_DETAIL_FRAGMENT_TAG);
 
 		int id = item.getItemId();
 
@@ -618,12 +618,12 @@ public class MainActivity extends ActionBarActivity
 			
 		case R.id.action_font_increase:
 
-			if (articleDetailFragmet != null)
+			if (articleDetailFragment != null)
 			{
-				if (articleDetailFragmet.getView() != null)
+				if (articleDetailFragment.getView() != null)
 				{
 					
-					fragmentView = articleDetailFragmet.getView();
+					fragmentView = articleDetailFragment.getView();
 					
 					TextView postTitleTextView = (TextView) fragmentView
 							.findViewById(R.id.tvPostTitle);
@@ -668,12 +668,12 @@ public class MainActivity extends ActionBarActivity
 
 		case R.id.action_font_decrease:
 
-			if (articleDetailFragmet != null)
+			if (articleDetailFragment != null)
 			{
-				if (articleDetailFragmet.getView() != null)
+				if (articleDetailFragment.getView() != null)
 				{
 					
-					fragmentView = articleDetailFragmet.getView();
+					fragmentView = articleDetailFragment.getView();
 					
 					TextView postTitleTextView = (TextView) fragmentView
 							.findViewById(R.id.tvPostTitle);
@@ -794,7 +794,7 @@ public class MainActivity extends ActionBarActivity
 	private void displayView(int position) {
 
 		// Will not quit the app after a back is called after in a fragment.
-		count = 0;
+		backPressCount = 0;
 
 		// update the main content by replacing fragments
 		Fragment fragment = null;

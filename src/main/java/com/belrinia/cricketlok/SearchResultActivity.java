@@ -27,7 +27,7 @@ public class SearchResultActivity extends ActionBarActivity implements
         super.onCreate(savedInstanceState);
 
         // The window feature must be requested before setContentView, or the request throws;
-        // shProgressBar relies on it.
+        // showProgressBar relies on it.
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_search_result);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -74,8 +74,8 @@ public class SearchResultActivity extends ActionBarActivity implements
     /**
      * Toggles the action-bar spinner enabled in onCreate.
      */
-    public void shProgressBar(boolean sh) {
-        setSupportProgressBarIndeterminateVisibility(sh);
+    public void showProgressBar(boolean show) {
+        setSupportProgressBarIndeterminateVisibility(show);
     }
 
     /**

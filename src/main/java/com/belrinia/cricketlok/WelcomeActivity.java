@@ -47,13 +47,13 @@ public class WelcomeActivity extends Activity {
             // load has started, re-checks status. Status 0 shows the error; 1 or 2 starts LoadData.
             if (intent.getExtras() != null) {
                 if (language_set && !loading) {
-                    int ni = CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus();
+                    int networkStatus = CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus();
 
                     // 0: not connected, 1/2: connected
-                    switch (ni) {
+                    switch (networkStatus) {
 
                         case 0:
-                            shProgressBar(false);
+                            showProgressBar(false);
                             TextView tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
                             tvErrorMessage.setVisibility(View.VISIBLE);
                             tvErrorMessage.setText("Connect to internet and try again");
@@ -147,13 +147,13 @@ public class WelcomeActivity extends Activity {
         // Categories are added for the chosen language before loading begins.
         CricketlokApp.getInstance().getAppGlobals().addCategories(language);
 
-        int ni = CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus();
+        int networkStatus = CricketlokApp.getInstance().getAppGlobals().checkNetworkStatus();
 
         // 0: not connected, 1/2: connected
-        switch (ni) {
+        switch (networkStatus) {
 
             case 0:
-                shProgressBar(false);
+                showProgressBar(false);
                 TextView tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
                 tvErrorMessage.setVisibility(View.VISIBLE);
                 tvErrorMessage.setText("Connect to internet and try again");
@@ -169,8 +169,8 @@ public class WelcomeActivity extends Activity {
 
     }
 
-    private void shProgressBar(Boolean sh) {
-        if (sh) {
+    private void showProgressBar(boolean show) {
+        if (show) {
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class WelcomeActivity extends Activity {
             TextView tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
             tvErrorMessage.setVisibility(View.GONE);
 
-            shProgressBar(true);
+            showProgressBar(true);
 
         }
 
@@ -233,7 +233,7 @@ public class WelcomeActivity extends Activity {
             prefsEditor.putString("last_updated", dateFormat.format(Calendar.getInstance().getTime()));
             prefsEditor.commit();
 
-            shProgressBar(false);
+            showProgressBar(false);
             //Start the MainActivity
             Intent mainActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
             // CLEAR_TASK only works together with NEW_TASK. Together they remove this screen, so

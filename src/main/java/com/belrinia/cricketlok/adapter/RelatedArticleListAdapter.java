@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class RelatedArticleListAdapter extends BaseAdapter {
 
-    private static final String LOG = ArticleListAdapter.class.getSimpleName();
+    private static final String LOG = RelatedArticleListAdapter.class.getSimpleName();
     private Activity activity;
     private LayoutInflater inflater = null;
     private ArrayList posts;

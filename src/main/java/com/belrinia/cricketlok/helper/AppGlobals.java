@@ -159,9 +159,9 @@ public class AppGlobals
 
     public DisplayImageOptions getOption(String imageUrl)
     {
-        String ImageUrl = getImageUrl(imageUrl);
+        String shownImageUrl = getImageUrl(imageUrl);
      try {
-         if (ImageUrl.substring(0, 7).equals("file://"))
+         if (shownImageUrl.substring(0, 7).equals("file://"))
              return CricketlokApp.getInstance().getNoCacheImageOptions();
 
      } catch (Exception e) {
@@ -232,23 +232,23 @@ public class AppGlobals
      */
     private String HTTPUrlRequest(String url)
     {
-        HttpClient data = new DefaultHttpClient();
+        HttpClient httpClient = new DefaultHttpClient();
         HttpContext localContext = new BasicHttpContext();
         HttpGet httpGet = new HttpGet(url);
         String jsonResult = "HTTP GET RETURNED NOTHING";
 
         try
         {
-            HttpResponse response = data.execute(httpGet, localContext);
+            HttpResponse response = httpClient.execute(httpGet, localContext);
             HttpEntity entity = response.getEntity();
 
-            jsonResult = getASCIIContentFromEntity(entity);
+            jsonResult = getContentFromEntity(entity);
 
         } catch (Exception e)
         {
             e.printStackTrace();
         }
-        data.getConnectionManager().shutdown();
+        httpClient.getConnectionManager().shutdown();
 
         return jsonResult;
     }
@@ -257,7 +257,7 @@ public class AppGlobals
      * Reads in 4096-byte chunks until read() returns 0 or -1, then decodes the whole body as
      * UTF-8, so a character split between two chunks stays whole.
      */
-    private String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException
+    private String getContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException
     {
         InputStream in = entity.getContent();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

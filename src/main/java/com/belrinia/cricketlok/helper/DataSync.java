@@ -359,7 +359,7 @@ public class DataSync {
         }
     }
 
-    public boolean checking(String date) {
+    public boolean loadPostsSince(String date) {
         API_KEY.setRequestUrl("allPosts/" + date);
         JSONObject jsonObject = CricketlokApp.getInstance().getAppGlobals().apiRequest(API_KEY);
         updatePosts(jsonObject);

@@ -233,7 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	// Getter calls not yet closed: in all threads, and in this one.
 	private int users;
-	private final ThreadLocal<int[]> mine = new ThreadLocal<int[]>() {
+	private final ThreadLocal<int[]> threadUsers = new ThreadLocal<int[]>() {
 		@Override
 		protected int[] initialValue() {
 			return new int[1];
@@ -242,14 +242,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase() {
-		mine.get()[0]++;
+		threadUsers.get()[0]++;
 		users++;
 		return super.getWritableDatabase();
 	}
 
 	@Override
 	public synchronized SQLiteDatabase getReadableDatabase() {
-		mine.get()[0]++;
+		threadUsers.get()[0]++;
 		users++;
 		return super.getReadableDatabase();
 	}
@@ -258,8 +258,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Both getters return the helper's single cached connection while it is open. It is
 		// closed once no thread is still using it, and the next call to either getter opens the
 		// file again.
-		if (mine.get()[0] > 0) {
-			mine.get()[0]--;
+		if (threadUsers.get()[0] > 0) {
+			threadUsers.get()[0]--;
 			users--;
 		}
 		SQLiteDatabase db = super.getReadableDatabase();

@@ -92,7 +92,7 @@ public class DownloadDataService extends IntentService {
         Log.d(LOG,"Action Update Started");
         String lastUpdated = getSharedPreferences("com.belrinia.cricketlok_preferences", MODE_PRIVATE)
                 .getString("last_updated", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
-        CricketlokApp.getInstance().getDataSync().checking(lastUpdated);
+        CricketlokApp.getInstance().getDataSync().loadPostsSince(lastUpdated);
 
         Log.d("Service","Action Update ended successfully");
 
