@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3-J5: article lists page through the database then the API; posts and videos open. */
+/** Article lists page through the database then the API; posts and videos open. */
 public class ArticleTest extends AppTest {
 
     /** Reaches the end of the list screen shown, as scrolling to its last row does, and waits for its load. */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowIntentService;
 
-/** J16: each action of DownloadDataService does its work on the worker thread and broadcasts. */
+/** Each action of DownloadDataService does its work on the worker thread and broadcasts. */
 public class DownloadDataServiceTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import com.belrinia.cricketlok.helper.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the first run hands over to the welcome screen, seeds the chosen language and downloads. */
+/** The first run hands over to the welcome screen, seeds the chosen language and downloads. */
 public class FirstRunTest extends AppTest {
 
     @Test

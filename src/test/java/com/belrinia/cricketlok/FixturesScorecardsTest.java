@@ -15,7 +15,7 @@ import com.belrinia.cricketlok.helper.DatabaseHelper;
 
 import org.junit.Test;
 
-/** J8: fixtures and scorecards grouped by tournament, their detail screens, and where fetching stops. */
+/** Fixtures and scorecards grouped by tournament, their detail screens, and where fetching stops. */
 public class FixturesScorecardsTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.belrinia.cricketlok.helper.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J6 and J10: an album's images and the about page, opened from the drawer. */
+/** An album's images and the about page, opened from the drawer. */
 public class GalleryAboutTest extends AppTest {
 
     @Test

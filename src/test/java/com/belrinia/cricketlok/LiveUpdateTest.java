@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J9: Live Update lists the page's Graph feed and pages on with facebook_next. */
+/** Live Update lists the page's Graph feed and pages on with facebook_next. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LiveUpdateTest extends AppTest {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J2: the drawer lists the categories, opens them, and Back closes, pops and quits. */
+/** The drawer lists the categories, opens them, and Back closes, pops and quits. */
 public class MainScreenTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J13: the menu's font, Wi-Fi-only and clear cache actions. */
+/** The menu's font, Wi-Fi-only and clear cache actions. */
 public class MenuTest extends AppTest {
 
     /** The options menu as MainActivity built it. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the players grid, its category navigation and a player's page. */
+/** The players grid, its category navigation and a player's page. */
 public class PlayersTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the search sent from the action bar lists matching stored posts and opens a tapped one. */
+/** The search sent from the action bar lists matching stored posts and opens a tapped one. */
 public class SearchTest extends AppTest {
 
     /** What the SearchView sends (ShadowSearchManager gives it no searchable info to send it). */

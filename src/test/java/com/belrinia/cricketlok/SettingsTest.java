@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J12: Settings edits the preferences; a new language restarts the app into that language. */
+/** Settings edits the preferences; a new language restarts the app into that language. */
 public class SettingsTest extends AppTest {
 
     private static SettingsActivity open(MainActivity main) {

@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J14 background sync and J15 notifications, with the rules they rest on. */
+/** Background sync and notifications, with the rules they rest on. */
 public class SyncTest extends AppTest {
 
     private final Account account = new Account(MainActivity.ACCOUNT, MainActivity.ACCOUNT_TYPE);
