@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ListFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -41,7 +42,7 @@ final class Run {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.belrinia.cricketlok_preferences", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.belrinia.cricketlok_preferences", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until done holds, while AsyncTasks work on their own threads. */

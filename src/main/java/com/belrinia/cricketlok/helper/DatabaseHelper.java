@@ -852,8 +852,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Player player;
 		SQLiteDatabase db = this.getReadableDatabase();
 		String selection = KEY_ID + "=?";
-		// Same text as String.valueOf(id).
-		String[] selectionArgs = {"" + id};
+		String[] selectionArgs = {String.valueOf(id)};
 		String[] columns = new String[] {KEY_ID, KEY_PLAYER_CATEGORY, KEY_TEAM_ID, KEY_PLAYER_NAME, KEY_PLAYER_IMAGE, KEY_PLAYER_IS_PLAYING,
 				KEY_PLAYER_ROLE, KEY_PLAYER_DESCRIPTION, KEY_PLAYER_ACHIEVEMENT, KEY_PLAYER_DOB, KEY_PLAYER_BATTING_STYLE, KEY_PLAYER_BOWLING_STYLE};
 		Cursor cur = db.query(TABLE_PLAYERS, columns, selection, selectionArgs,
